@@ -1,0 +1,34 @@
+package com.pribevan.btc.activites;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class DeepTradeHandler extends Handler {
+	final DeepTradeActivity activity;
+
+	DeepTradeHandler(DeepTradeActivity mainActivity) {
+		activity = mainActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		// 请求次数超过上限后不再加载
+		if (activity.selectedIndex > 5) {
+			return;
+		}
+		switch (msg.what) {
+		case 1:
+			activity.selectedIndex++;
+			activity.refreshProgress.setVisibility(View.VISIBLE);
+			new DeepTradeLoadTask(activity).execute(activity.currentPlatform.depthUrl);
+			break;
+		case 2:
+			activity.selectedIndex++;
+			activity.refreshProgress.setVisibility(View.VISIBLE);
+			new DeepTradeLoadTask2(activity).execute(activity.currentPlatform.tradeUrl);
+			break;
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.pribevan.btc.activites;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.pribevan.btc.common.ActivityCollector;
+
+/**
+ * Help page, run as an embedded child of HelpSuggestActivity. It registers itself with
+ * ActivityCollector.
+ */
+public final class HelpActivity extends Activity
+{
+  private ProgressBar progressBar;
+  private TextView titleView;
+  private Button feedbackButton;
+  private Button backButton;
+  
+  public void onBackPressed()
+  {
+    super.onBackPressed();
+  }
+
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_help);
+    ActivityCollector.getInstance().add(this);
+    this.titleView = ((TextView)findViewById(R.id.tv_top_title));
+    this.titleView.setText("帮助");
+    this.feedbackButton = ((Button)findViewById(R.id.btn_setting));
+    this.feedbackButton.setText("反馈");
+    this.backButton = ((Button)findViewById(R.id.btn_exit));
+    this.backButton.setText("返回");
+    this.progressBar = ((ProgressBar)findViewById(R.id.refresh_progress));
+    // 8 is View.GONE. It hides the refresh spinner that comes with the shared title layout.
+    this.progressBar.setVisibility(8);
+    // A single listener instance serves both title buttons.
+    HelpClickListener listener = new HelpClickListener(this);
+    this.backButton.setOnClickListener(listener);
+    this.feedbackButton.setOnClickListener(listener);
+  }
+
+  public boolean onKeyDown(int keyCode, KeyEvent event)
+  {
+    // 4 and 0 are KEYCODE_BACK and ACTION_DOWN. The cast requires this activity to be hosted by
+    // HelpSuggestActivity, since getParent() is used unchecked.
+    if ((keyCode == 4) && (event.getAction() == 0))
+    {
+      HelpSuggestActivity gAct = (HelpSuggestActivity)getParent();
+      gAct.onKeyDown(keyCode, event);
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+
+  protected void onResume(){
+	  super.onResume();
+  }
+}

@@ -1,0 +1,47 @@
+package com.pribevan.btc.activites;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * 行情数据刷新间隔设置
+ */
+class HomeRefreshIntervalListener implements AdapterView.OnItemSelectedListener {
+
+	final SettingActivity activity;
+
+	HomeRefreshIntervalListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		SharedPreferences.Editor editor = activity.preferences.edit();
+		switch (position) {
+		case 0:
+			editor.putInt("homereflesh", 100);
+			break;
+		case 1:
+			editor.putInt("homereflesh", 200);
+			break;
+		case 2:
+			editor.putInt("homereflesh", 300);
+			break;
+		case 3:
+			editor.putInt("homereflesh", 500);
+			break;
+		case 4:
+			editor.putInt("homereflesh", 1000);
+			break;
+		}
+		editor.commit();
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.pribevan.btc.activites;
+
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.pribevan.btc.common.CallbackHolder;
+import com.pribevan.btc.util.HttpHelper;
+import com.pribevan.btc.util.JsonUtil;
+
+/**
+ * 从服务器端获取最新的版本以及下载地址
+ */
+class VersionCheckTask implements Runnable {
+
+	final SettingActivity activity;
+
+	VersionCheckTask(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		String jsonstr = new HttpHelper().requestString("https://updates.example/appver/btc/v.json", "", false, "utf-8");
+		System.out.println(""+jsonstr);
+		if (jsonstr != null && !"".equals(jsonstr)) {
+			try {
+				double NewProgramVersionD = 0f;
+				String Note = "";
+				String ApkUrl = "";
+
+				JsonUtil util = JsonUtil.getJsonUtil(jsonstr);
+				NewProgramVersionD = util.getDouble2("");
+				ApkUrl = util.getString("");
+				Note = util.getString("note");
+				SharedPreferences.Editor editor = activity.preferences.edit();
+				editor.putFloat("versions", (float) NewProgramVersionD);
+				editor.putString("note", Note);
+				editor.putString("programeApk", ApkUrl);
+				editor.commit();
+
+				PackageManager pm = activity.getPackageManager();// 转换实体的管理工具类
+				try {
+					PackageInfo packageInfo = pm.getPackageInfo(
+							"com.pribevan.btc.activites", 0); // 包名，获取包相关的信息
+					if ((float) NewProgramVersionD > (Float.parseFloat(packageInfo.versionName))) {
+						if (CallbackHolder.handler != null) {
+							CallbackHolder.handler.sendEmptyMessage(1);
+						}
+					} else {
+						CallbackHolder.handler.sendEmptyMessage(2);
+						activity.handler.sendEmptyMessage(1);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} catch (Exception e) {
+
+			}
+		} else {
+			activity.handler.sendEmptyMessage(1);
+		}
+	}
+
+}
