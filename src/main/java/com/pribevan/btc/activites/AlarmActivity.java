@@ -69,11 +69,11 @@ public class AlarmActivity extends Activity {
 			// The upper limit is tested first. A price at or above upperLimit shows green with an
 			// up arrow, one at or below lowerLimit shows red with a down arrow, and anything else
 			// keeps the plain text.
-			if (tradeInfo.last >= tradeInfo.upperLimit) {
+			if (tradeInfo.last >= tradeInfo.highPrice) {
 				lastText.setText(Html.fromHtml("<font color='#1B9614'><b>"
 						+ tradeInfo.last + "↑</b></font>"));
 
-			} else if (tradeInfo.last <= tradeInfo.lowerLimit) {
+			} else if (tradeInfo.last <= tradeInfo.lowPrice) {
 				lastText.setText(Html.fromHtml("<font color='red'><b>"
 						+ tradeInfo.last + "↓</b></font>"));
 
@@ -81,10 +81,10 @@ public class AlarmActivity extends Activity {
 		}
 
 		// Each flag turns its alert on only when it equals 1.
-		if (tradeInfo.ringEnabled == 1) {
+		if (tradeInfo.isRing == 1) {
 			playRingtone();
 		}
-		if (tradeInfo.vibrateEnabled == 1) {
+		if (tradeInfo.isMove == 1) {
 			vibrate();
 		}
 

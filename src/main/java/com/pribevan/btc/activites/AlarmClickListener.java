@@ -24,7 +24,7 @@ class AlarmClickListener implements View.OnClickListener {
         break;
       case R.id.close_button:
         CoinDao store = new CoinDao(this.alarmActivity);
-        this.alarmActivity.tradeInfo.flag = 0;
+        this.alarmActivity.tradeInfo.isCheck = 0;
         store.updateFlags(this.alarmActivity.tradeInfo);
         alarmActivity.stopAlarm();
         intent = new Intent(this.alarmActivity, MainActivity.class);

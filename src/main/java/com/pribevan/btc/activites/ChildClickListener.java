@@ -15,7 +15,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener{
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		// Marks the clicked child as selected. Returning true reports the click as handled.
-		activity.platformAdapter.selectChild(groupPosition, childPosition);
+		activity.platformAdapter.toggleChild(groupPosition, childPosition);
 		return true;
 	}
 }

@@ -69,7 +69,7 @@ public class DeepTradeActivity extends Activity {
 	/*
 	 * 保存上方2个tabButton
 	 */
-	ArrayList tabButtons;
+	ArrayList<Button> tabButtons;
 
 	private Button firstTabButton;
 	private Button secondTabButton;
@@ -102,7 +102,7 @@ public class DeepTradeActivity extends Activity {
 	DepthListAdapter deepAdapter;
 	TradeListAdapter tradeAdapter;
 	List deepItems = null;
-	List tradeItems = null;
+	List<TradeItem> tradeItems = null;
 
 	/**
 	 * Tab ids passed to updateListVisibility.
@@ -144,7 +144,7 @@ public class DeepTradeActivity extends Activity {
 	 * built so far are returned without maxAmount set.
 	 */
 	@SuppressWarnings("unchecked")
-	private List parseDepthOrders(String byten) {
+	List parseDepthOrders(String byten) {
 
 		List resultPool = new ArrayList();
 		double biggestNum = 0;
@@ -306,7 +306,7 @@ public class DeepTradeActivity extends Activity {
 	/**
 	 * 更新列表UI
 	 * */
-	private void updateListVisibility(int tab) {
+	void updateListVisibility(int tab) {
 		switch (tab) {
 		case 0x01:
 
@@ -392,7 +392,7 @@ public class DeepTradeActivity extends Activity {
 						String data = null;
 						// Bter, and platforms whose type matches Constants.TYPE_BTC_BABY[0], wrap
 						// the array under "data". Other platforms return a bare array.
-						if ("比特儿Bter".equals(currentPlatform.name)|| Constants.TYPE_BTC_BABY[0].equals(currentPlatform.type + ""))
+						if ("比特儿Bter".equals(currentPlatform.name)|| Constants.TYPE_BTC_BABY[0].equals(currentPlatform.typeId + ""))
 							data = JsonUtil.getJsonUtil(byten).getString(
 									"data");
 						else
@@ -593,7 +593,7 @@ public class DeepTradeActivity extends Activity {
 				.findViewById(R.id.adRelativeLayout);
 		deepAdLayout.setVisibility(View.VISIBLE);
 		deepCloseAd = (ImageView) deepPage.findViewById(R.id.closeAd);
-		deepCloseAd.setOnClickListener(new DeepTradeHideQListener(this));
+		deepCloseAd.setOnClickListener(new DeepAdHideListener(this));
 	}
 
 	/**
@@ -658,7 +658,7 @@ public class DeepTradeActivity extends Activity {
 				.findViewById(R.id.adRelativeLayout);
 		tradeAdLayout.setVisibility(View.VISIBLE);
 		tradeCloseAd = (ImageView) tradePage.findViewById(R.id.closeAd);
-		tradeCloseAd.setOnClickListener(new DeepTradeHideRListener(this));
+		tradeCloseAd.setOnClickListener(new TradeAdHideListener(this));
 	}
 
 	/**
@@ -764,7 +764,7 @@ public class DeepTradeActivity extends Activity {
 			dialog.show();
 
 		} else {
-			DeviceUtils.showToast(this, "请在设置里选择要显示的平台");
+			DeviceUtils.showToastText(this, "请在设置里选择要显示的平台");
 		}
 	}
 
@@ -839,7 +839,7 @@ public class DeepTradeActivity extends Activity {
 		MobclickAgent.onResume(this);
 
 		// Replaced on every resume, overwriting any handler another screen stored in AppState.
-		AppState.refreshHandler = new RefreshHandler2(this);
+		AppState.handler = new RefreshHandler2(this);
 		if (firstResume) {
 			firstResume = false;
 			handler.sendEmptyMessage(1);

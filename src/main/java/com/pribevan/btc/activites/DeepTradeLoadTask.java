@@ -28,7 +28,7 @@ class DeepTradeLoadTask extends AsyncTask<String, Integer, Integer> {
 	@Override
 	protected Integer doInBackground(String... params) {
 		try {
-			if (!Constants.TYPE_BTC_ERA[0].equals(activity.currentPlatform.type+"")) {
+			if (!Constants.TYPE_BTC_ERA[0].equals(activity.currentPlatform.typeId+"")) {
 				// 深度交易需要后台执行
 				String jsonstr = activity.helper.requestString(params[0], "", false, "utf-8");
 				if (jsonstr != null && !"null".equals(jsonstr)) {
@@ -40,7 +40,7 @@ class DeepTradeLoadTask extends AsyncTask<String, Integer, Integer> {
 
 				long cache_time = activity.prefs.getLong("btc38DeepTradeTime", 0);
 
-				if(cache_time>0&&DateUtil.timeDiff(cache_time, new Date().getTime()) < 5){
+				if(cache_time>0&&DateUtil.getInterval(cache_time, new Date().getTime()) < 5){
 					String jsonstr = activity.prefs.getString("btc38DeepTradeKey", "");
 					activity.deepItems = (activity.parseSellBuyOrders(jsonstr));
 
@@ -77,7 +77,7 @@ class DeepTradeLoadTask extends AsyncTask<String, Integer, Integer> {
 		switch (result) {
 		case 1:
 			if (activity.deepAdapter != null) {
-				activity.deepAdapter.setItems(activity.deepItems);
+				activity.deepAdapter.updateItems(activity.deepItems);
 				activity.deepAdapter.notifyDataSetChanged();
 			}
 			break;
@@ -88,7 +88,7 @@ class DeepTradeLoadTask extends AsyncTask<String, Integer, Integer> {
 		activity.selectedIndex--;
 
 		activity.leftTitle.setText(""
-				+ Html.fromHtml(DateUtil.format(new Date(), "")));
+				+ Html.fromHtml(DateUtil.formatDate(new Date(), "")));
 
 		activity.updateListVisibility(1);
 		activity.deepList.onRefreshComplete();

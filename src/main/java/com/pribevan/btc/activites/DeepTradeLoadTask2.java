@@ -40,9 +40,9 @@ class DeepTradeLoadTask2 extends AsyncTask<String, Integer, Integer> {
             // For the platform matching TYPE_BTC_ERA[0], a stored response is reused while it is
             // younger than 5 in DateUtil.timeDiff's unit. A stored time of 0 means no response has
             // been saved yet.
-            if(Constants.TYPE_BTC_ERA[0].equals(activity.currentPlatform.code + "")){
+            if(Constants.TYPE_BTC_ERA[0].equals(activity.currentPlatform.typeId + "")){
             	long cachedTime = activity.prefs.getLong("btc38DeepTradeTime", 0);
-            	if(cachedTime > 0 && DateUtil.timeDiff(cachedTime, new Date().getTime())<5){
+            	if(cachedTime > 0 && DateUtil.getInterval(cachedTime, new Date().getTime())<5){
             		activity.tradeItems = activity.parseTradeHistory(activity.prefs.getString("btc38DeepTradeKey", ""));
             	}else{
             	    // A random number is appended so each request URL differs.
@@ -89,13 +89,13 @@ class DeepTradeLoadTask2 extends AsyncTask<String, Integer, Integer> {
 		if(activity.tradeItems!=null&&activity.tradeItems.size()>0){
 			activity.rightTitle.setText("最新价:"+activity.tradeItems.get(0).price);
 		}
-		activity.checkRefresh(2);
+		activity.updateListVisibility(2);
 		activity.tradeList.onRefreshComplete();
 	}
 	
 	protected void publishProgressUi(Integer... values){
 		super.onProgressUpdate(values);
-		activity.checkRefresh(2);
+		activity.updateListVisibility(2);
 	}
 
 }

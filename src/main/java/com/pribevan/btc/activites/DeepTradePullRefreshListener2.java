@@ -22,10 +22,10 @@ class DeepTradePullRefreshListener2 implements PullToRefreshBase.OnRefreshListen
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Update the LastUpdatedLabel
-		String label = DeviceUtils.getSavedString(activity,
+		String label = DeviceUtils.getPreference(activity,
 				"");
 		if ("".equals(label)) {
-			label = DateUtil.format(new Date(),
+			label = DateUtil.formatDate(new Date(),
 					"yyyy-MM-dd HH:mm:ss");
 		}
 

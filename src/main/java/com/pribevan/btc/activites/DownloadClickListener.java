@@ -17,7 +17,7 @@ class DownloadClickListener
   {
     this.activity.progressDialog.show();
 
-    this.activity.updater = new ApkDownloader(new DownloadHandler(this.activity), 
+    this.activity.updater = new DownloadThread(new DownloadHandler(this.activity), 
       this.activity.preferences.getString("programeApk", ""), "比特币助手.apk");
 
     this.activity.updater.start();

@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.pribevan.btc.adapter.TransReceiverAdapter;
-import com.pribevan.btc.common.SettingHandler;
+import com.pribevan.btc.common.ExpListHandlerHolder;
 import com.pribevan.btc.dao.CoinDao;
 
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class ExpListSelectActivity extends Activity {
 			
 			// The handler is static and can be null when no settings screen exists, so send only
 			// when it is set.
-			if(SettingHandler.handler!=null){
-				SettingHandler.handler.sendEmptyMessage(1);
+			if(ExpListHandlerHolder.handler!=null){
+				ExpListHandlerHolder.handler.sendEmptyMessage(1);
 			}
 			finish();
 			// Called right after finish() so this slide replaces the default closing animation.

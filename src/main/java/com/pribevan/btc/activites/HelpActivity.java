@@ -29,7 +29,7 @@ public final class HelpActivity extends Activity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_help);
-    ActivityCollector.getInstance().add(this);
+    ActivityCollector.getInstance().addActivity(this);
     this.titleView = ((TextView)findViewById(R.id.tv_top_title));
     this.titleView.setText("帮助");
     this.feedbackButton = ((Button)findViewById(R.id.btn_setting));

@@ -120,7 +120,7 @@ public class HelpSuggestActivity extends ActivityGroup {
 
 		initTabs();
 
-		ActivityCollector.getInstance().add(this);
+		ActivityCollector.getInstance().addActivity(this);
 
 		// Set after initTabs because viewPager and tabViews are created there.
 		viewPager.setAdapter(new HelpPagerAdapter(this, tabViews));

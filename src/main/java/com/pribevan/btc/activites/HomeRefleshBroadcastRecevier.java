@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.pribevan.btc.common.HomeHandler;
+import com.pribevan.btc.common.HandlerHolder;
 
 /**
  * Relays refresh broadcasts to the home screen as message 1 on its static handler.
@@ -25,10 +25,10 @@ public class HomeRefleshBroadcastRecevier extends BroadcastReceiver  {
 		if(HomeRefleshService.REFREASH_ACTION.equals(action)){
 			// MainActivity clears this handler on exit. Null means there is no home screen to
 			// refresh.
-			if(HomeHandler.handler!=null){
-				Message msg = HomeHandler.handler.obtainMessage();
+			if(HandlerHolder.handler!=null){
+				Message msg = HandlerHolder.handler.obtainMessage();
 				msg.what = 1;
-				HomeHandler.handler.sendMessage(msg);
+				HandlerHolder.handler.sendMessage(msg);
 			}
 			else
 				synchronized(action){

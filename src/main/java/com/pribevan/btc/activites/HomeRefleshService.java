@@ -30,8 +30,8 @@ public class HomeRefleshService extends Service {
 	Context context = this;
 	private HomeRefreshThread refreshThread;
 	private BroadcastReceiver refreshReceiver;
-	List pendingList = null;
-	List resultList = null;
+	List<com.pribevan.btc.model.Coin> pendingList = null;
+	List<com.pribevan.btc.model.Coin> resultList = null;
 	private AlarmManager alarmManager = null;
 
 	final String tag = getClass().getSimpleName();
@@ -82,7 +82,7 @@ public class HomeRefleshService extends Service {
 	 * Fires AlarmReceiver once, at the current time, with the platform under key "ltc". It uses
 	 * the same request code 0 and intent each call, so each alarm replaces the previous one.
 	 */
-	public void scheduleAlarm(com.pribevan.btc.model.Platform plat) {
+	public void scheduleAlarm(com.pribevan.btc.model.Coin plat) {
 		alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 
 		Intent intent = new Intent(this, AlarmReceiver.class);

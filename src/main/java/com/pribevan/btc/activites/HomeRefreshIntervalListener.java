@@ -21,19 +21,19 @@ class HomeRefreshIntervalListener implements AdapterView.OnItemSelectedListener 
 		SharedPreferences.Editor editor = activity.preferences.edit();
 		switch (position) {
 		case 0:
-			editor.putInt("homereflesh", 100);
+			editor.putInt("deeptradeNumber", 100);
 			break;
 		case 1:
-			editor.putInt("homereflesh", 200);
+			editor.putInt("deeptradeNumber", 200);
 			break;
 		case 2:
-			editor.putInt("homereflesh", 300);
+			editor.putInt("deeptradeNumber", 300);
 			break;
 		case 3:
-			editor.putInt("homereflesh", 500);
+			editor.putInt("deeptradeNumber", 500);
 			break;
 		case 4:
-			editor.putInt("homereflesh", 1000);
+			editor.putInt("deeptradeNumber", 1000);
 			break;
 		}
 		editor.commit();

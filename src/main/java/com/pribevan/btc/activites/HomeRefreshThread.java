@@ -54,7 +54,7 @@ class HomeRefreshThread extends Thread {
                 		int tickId = service.preferences.getInt("tip", 0);
             			// Only the coins whose ids are stored under "notice" and "tip" are loaded,
             			// passed as "alertId,tickId".
-            			service.pendingList = service.dbHelper.queryCoinsByIds(alertId + "," + tickId);
+            			service.pendingList = service.dbHelper.listCoinsByIds(alertId + "," + tickId);
                 		for(int i = 0; i <service.pendingList.size();i++){
                             String responseText = helper.requestString(service.pendingList.get(i).url, "", false, "utf-8");
                             // A null or empty response on a non-https URL is retried once over
@@ -69,12 +69,13 @@ class HomeRefreshThread extends Thread {
                             synchronized(responseText){
 								if (responseText != null && !"null".equals(responseText)) {
 									Coin coin = AlertFactory.createCoin(responseText,
-											service.pendingList.get(i).type, service.pendingList.get(i).symbol);
+											service.pendingList.get(i).getMethod, service.pendingList.get(i).jsonKey);
 									coin.setId(service.pendingList.get(i).getId());
-									coin.title = service.pendingList.get(i).title;
-									coin.alertEnabled = service.pendingList.get(i).alertEnabled;
-									coin.alertMode = service.pendingList.get(i).alertMode;
-									coin.alertLevel = service.pendingList.get(i).alertLevel;
+									coin.name = service.pendingList.get(i).name;
+									coin.symbol = service.pendingList.get(i).symbol;
+									coin.isCheck = service.pendingList.get(i).isCheck;
+									coin.isRing = service.pendingList.get(i).isRing;
+									coin.isMove = service.pendingList.get(i).isMove;
 									coin.lowPrice = service.pendingList.get(i).lowPrice;
 									coin.highPrice = service.pendingList.get(i).highPrice; 
 									boolean isAdapter = false;
@@ -84,14 +85,14 @@ class HomeRefreshThread extends Thread {
 			            			// its id is new.
 			            			for(int j=0;j<service.resultList.size();j++){
 			            				if(service.resultList.get(j).getId()==coin.getId()){
-			            					if(service.resultList.get(j).price>coin.price){
+			            					if(service.resultList.get(j).last>coin.last){
 			            						coin.trend = 0;
-			            					}else if(service.resultList.get(j).price==coin.price || service.resultList.get(j).price == -1){
+			            					}else if(service.resultList.get(j).last==coin.last || service.resultList.get(j).last == -1){
 			            						coin.trend = -1;
 			            					}else{
 			            						coin.trend = 1;
 			            					}
-			            					service.resultList.get(j).price = coin.price;
+			            					service.resultList.get(j).last = coin.last;
 			            					isAdapter = true;
 			            				}
 			            			}
@@ -115,14 +116,14 @@ class HomeRefreshThread extends Thread {
 	            						}
 	            						Message msg = new Message();
 	            						Bundle b = new Bundle();
-	            						b.putString("lasts", coin.name + coin.price);
+	            						b.putString("lasts", coin.name + coin.last);
 	            						b.putInt("speed", coin.trend);
 	            						msg.setData(b);
 	            						TipHandlerHolder.handler.sendMessage(msg);
 	            					}
 									// 报警
-									if(coin.alertEnabled==1&&coin.price>0){
-										if(coin.price>=coin.highPrice||coin.price<=coin.lowPrice){
+									if(coin.isCheck==1&&coin.last>0){
+										if(coin.last>=coin.highPrice||coin.last<=coin.lowPrice){
 											service.scheduleAlarm(coin);
 										}
 									}

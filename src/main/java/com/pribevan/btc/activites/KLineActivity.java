@@ -53,8 +53,8 @@ public class KLineActivity extends Activity {
     Animation loadingAnim = null;  
 	
 	//平台选择
-	List platforms = null;
-	com.pribevan.btc.model.Platform selectedPlatform = null;
+	List<com.pribevan.btc.model.Coin> platforms = null;
+	com.pribevan.btc.model.Coin selectedPlatform = null;
 	
 	//配置文件
 	SharedPreferences preferences = null;
@@ -66,7 +66,7 @@ public class KLineActivity extends Activity {
     final void removeSiteChrome(WebView view)
     {
     	try{
-    	int level = selectedPlatform.level;
+    	int level = selectedPlatform.typeId;
     	if (level < 4)
         {
     		this.webView.loadUrl("javascript:document.body.removeChild(document.getElementsByClassName('Topest')[0]);");
@@ -138,7 +138,7 @@ public class KLineActivity extends Activity {
 	    LinearInterpolator lin = new LinearInterpolator();  
 	    loadingAnim.setInterpolator(lin);
 	    if (this.selectedPlatform != null) {
-	    	webView.loadUrl(this.selectedPlatform.url);
+	    	webView.loadUrl(this.selectedPlatform.kUrl);
 	    }
 	    Toast.makeText(KLineActivity.this, "K线图正在加载，马上就好了哟~~~", Toast.LENGTH_LONG).show();
 	}
@@ -163,7 +163,7 @@ public class KLineActivity extends Activity {
 	}	
 	public void showPlatformDialog() {
 		// Reloaded on every call so the dialog reflects changes made in settings.
-		this.platforms = dbHelper.listVisibleCoins(new com.pribevan.btc.model.Platform());
+		this.platforms = dbHelper.listVisibleCoins(new com.pribevan.btc.model.Coin());
 		
 		if (this.platforms.size()>0) {
 			dialogAdapter = new MarketChoiceAdapter(KLineActivity.this, this.platforms);
@@ -173,7 +173,7 @@ public class KLineActivity extends Activity {
 			// There is no break, so the last match wins. If nothing matches, item 0 is
 			// preselected.
 			for(int index=0; index<this.platforms.size(); index++) {
-				if(platformID == ((com.pribevan.btc.model.Platform)(this.platforms.get(index))).getId()) {
+				if(platformID == ((com.pribevan.btc.model.Coin)(this.platforms.get(index))).getId()) {
 					selectedIndex = index;
 				}
 			}
@@ -183,7 +183,7 @@ public class KLineActivity extends Activity {
 			.create().show();
 		}
 		else {
-			com.pribevan.btc.util.ToastUtil.showToastText(this, "请在设置里选择要显示的平台");
+			com.pribevan.btc.util.DeviceUtils.showToastText(this, "请在设置里选择要显示的平台");
 		}
 	}
 
@@ -193,7 +193,7 @@ public class KLineActivity extends Activity {
 		// Window features must be requested before setContentView.
 		this.getWindow().requestFeature(Window.FEATURE_PROGRESS);
 		this.setContentView(R.layout.activity_kline);
-		ActivityCollector.getInstance().add(this);
+		ActivityCollector.getInstance().addActivity(this);
 
 		this.preferences = this.getSharedPreferences("config", Context.MODE_PRIVATE);
 		initViews();

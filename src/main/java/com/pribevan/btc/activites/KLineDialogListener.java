@@ -19,7 +19,7 @@ DialogInterface.OnClickListener {
 		activity.selectedPlatform = activity.platforms.get(which);
 		editor.putInt("kLine", activity.selectedPlatform.getId());
 		editor.commit();
-		activity.titleView.setText(activity.selectedPlatform.title);
+		activity.titleView.setText(activity.selectedPlatform.name);
 		dialog.dismiss();
 		activity.jsInjector.sendEmptyMessage(2);
 	}

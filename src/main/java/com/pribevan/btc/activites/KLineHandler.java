@@ -19,7 +19,7 @@ class KLineHandler extends Handler {
           this.activity.removeSiteChrome(this.activity.webView);
           break;
         case 2:
-          this.activity.webView.loadUrl(this.activity.selectedPlatform.url);
+          this.activity.webView.loadUrl(this.activity.selectedPlatform.kUrl);
           Toast.makeText(this.activity, "K线图正在加载，马上就好了哟~~~", 1).show();
       }
     } catch (Exception localException) {

@@ -17,11 +17,11 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.pribevan.btc.common.ActivityCollector;
-import com.pribevan.btc.common.HomeHandler;
+import com.pribevan.btc.common.HandlerHolder;
 import com.pribevan.btc.common.InstanceHolder;
 import com.pribevan.btc.common.TabInfo;
-import com.pribevan.btc.common.UpdateCallback;
-import com.pribevan.btc.util.FileUtil;
+import com.pribevan.btc.common.CallbackHolder;
+import com.pribevan.btc.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class MainActivity extends ActivityGroup{
 	}
 	
 	ProgressDialog progressDialog;
-	ApkDownloader updater = null;
+	DownloadThread updater = null;
 
 	/**
 	 * The progress dialog is prepared here but only the confirm dialog is shown. Touch and Back
@@ -142,16 +142,16 @@ public class MainActivity extends ActivityGroup{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ActivityCollector.getInstance().add(this);
+		ActivityCollector.getInstance().addActivity(this);
 
 		// Without mounted external storage, files go under internal storage. Otherwise
 		// FileUtil.appDir keeps its own value.
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-			FileUtil.appDir = getApplicationContext().getFilesDir().getAbsolutePath()+"/com.pribevan.btc/";
+			Constants.appDir = getApplicationContext().getFilesDir().getAbsolutePath()+"/com.pribevan.btc/";
 		}
 
 		// Set before initTabs starts the child activities.
-		UpdateCallback.callback = new UpdateCheckHandler(this);
+		CallbackHolder.handler = new UpdateCheckHandler(this);
 
 		initTabs();
 
@@ -177,11 +177,11 @@ public class MainActivity extends ActivityGroup{
 			boolean interval =  currentBackPressTime - lastBackPressTime > 2000;
 
 			if(interval){
-				com.pribevan.btc.util.ToastUtil.showToastText(MainActivity.this, "再按一次退出程序");
+				com.pribevan.btc.util.DeviceUtils.showToastText(MainActivity.this, "再按一次退出程序");
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				// Cleared so HomeRefleshBroadcastRecevier stops posting to this screen.
-				HomeHandler.handler = null;
+				HandlerHolder.handler = null;
 				InstanceHolder.instance = null;		
 				// Switches to the launcher instead of calling finish(), so this activity is not
 				// finished here.

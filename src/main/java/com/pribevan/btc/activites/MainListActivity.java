@@ -140,7 +140,7 @@ public final class MainListActivity extends ListActivity {
 		closeAdButton = (ImageView)findViewById(R.id.closeAd);
 		closeAdButton.setOnClickListener(new NoticeCloseListener(MainListActivity.this));
 	}
-	private void showList(int mode) {
+	void showList(int mode) {
 		switch (mode) {
 			case listMode:
 				if(listView.getVisibility() == View.GONE) {
@@ -159,24 +159,24 @@ public final class MainListActivity extends ListActivity {
 	final void updateCoin( Coin coin, String id) {
 		for(int i = 0; i < coinList.size(); i++) {
 			if(id.equals(((Coin)coinList.get(i)).getId()+"")) {
-				((Coin)coinList.get(i)).bid = coin.bid;
-				((Coin)coinList.get(i)).ask = coin.ask; 
-				((Coin)coinList.get(i)).volume = coin.volume;
-				((Coin)coinList.get(i)).amount = coin.amount;
+				((Coin)coinList.get(i)).buy = coin.buy;
+				((Coin)coinList.get(i)).sell = coin.sell; 
+				((Coin)coinList.get(i)).vol = coin.vol;
+				((Coin)coinList.get(i)).high = coin.high;
 				// speed: 0 falling, 1 rising, -1 unchanged or no previous price
-				if(((Coin)coinList.get(i)).price > coin.price) {
-					((Coin)coinList.get(i)).speed = 0;
+				if(((Coin)coinList.get(i)).last > coin.last) {
+					((Coin)coinList.get(i)).trend = 0;
 				} else {
 					// For example: old 100, new 95 gives 0; old 100, new 100 gives -1; old -1, new
 					// 95 gives -1 rather than 1.
-					if (((Coin)coinList.get(i)).price == coin.price || ((Coin)coinList.get(i)).price == -1) {
-						((Coin)coinList.get(i)).speed = -1;
+					if (((Coin)coinList.get(i)).last == coin.last || ((Coin)coinList.get(i)).last == -1) {
+						((Coin)coinList.get(i)).trend = -1;
 					} else {
-						((Coin)coinList.get(i)).speed = 1;
+						((Coin)coinList.get(i)).trend = 1;
 					}
 				}
-				((Coin)coinList.get(i)).price = coin.price;
-				((Coin)coinList.get(i)).changeRate = coin.changeRate;
+				((Coin)coinList.get(i)).last = coin.last;
+				((Coin)coinList.get(i)).low = coin.low;
 					
 				// The "notice" and "tip" settings hold the id of the followed coin. Both use the
 				// price and speed just stored.
@@ -189,8 +189,8 @@ public final class MainListActivity extends ListActivity {
 						Bundle bundle = new Bundle();
 						// This is the currency followed by the price, e.g. "$" and 12.5 give
 						// "$12.5".
-						bundle.putString("lasts", ((Coin)coinList.get(i)).currency + "" + ((Coin)coinList.get(i)).price);
-						bundle.putInt("speed", ((Coin)coinList.get(i)).speed);
+						bundle.putString("lasts", ((Coin)coinList.get(i)).symbol + "" + ((Coin)coinList.get(i)).last);
+						bundle.putInt("speed", ((Coin)coinList.get(i)).trend);
 						tipMsg.setData(bundle);
 						TipHandlerHolder.handler.sendMessage(tipMsg);
 					}
@@ -198,8 +198,8 @@ public final class MainListActivity extends ListActivity {
 				// This fires only when checking is on, the price is positive, and the price is at
 				// or outside the band. For example, with low 90 and high 110, a price of 110 or 85
 				// fires and 100 does not. Every update that qualifies schedules again.
-				if(((Coin)coinList.get(i)).checkEnabled == 1) {
-					if(((Coin)coinList.get(i)).price > 0 && (((Coin)coinList.get(i)).price >= ((Coin)coinList.get(i)).highPrice || ((Coin)coinList.get(i)).price <= ((Coin)coinList.get(i)).lowPrice)) {
+				if(((Coin)coinList.get(i)).isCheck == 1) {
+					if(((Coin)coinList.get(i)).last > 0 && (((Coin)coinList.get(i)).last >= ((Coin)coinList.get(i)).highPrice || ((Coin)coinList.get(i)).last <= ((Coin)coinList.get(i)).lowPrice)) {
 						scheduleAlarm(((Coin)coinList.get(i)));
 					}
 				}
@@ -263,12 +263,12 @@ public final class MainListActivity extends ListActivity {
 		for(int i = 0; i < newCoinList.size(); i++) {
 			for(int j = 0; j < coinList.size(); j++) {
 				if(((Coin)newCoinList.get(i)).getId() == ((Coin)coinList.get(j)).getId()) {
-					((Coin)newCoinList.get(i)).bid = ((Coin)coinList.get(j)).bid;
-					((Coin)newCoinList.get(i)).ask = ((Coin)coinList.get(j)).ask; 
-					((Coin)newCoinList.get(i)).volume = ((Coin)coinList.get(j)).volume;
-					((Coin)newCoinList.get(i)).amount = ((Coin)coinList.get(j)).amount;
-					((Coin)newCoinList.get(i)).price = ((Coin)coinList.get(j)).price;
-					((Coin)newCoinList.get(i)).changeRate = ((Coin)coinList.get(j)).changeRate;
+					((Coin)newCoinList.get(i)).buy = ((Coin)coinList.get(j)).buy;
+					((Coin)newCoinList.get(i)).sell = ((Coin)coinList.get(j)).sell; 
+					((Coin)newCoinList.get(i)).vol = ((Coin)coinList.get(j)).vol;
+					((Coin)newCoinList.get(i)).high = ((Coin)coinList.get(j)).high;
+					((Coin)newCoinList.get(i)).last = ((Coin)coinList.get(j)).last;
+					((Coin)newCoinList.get(i)).low = ((Coin)coinList.get(j)).low;
 				}
 			}
 		}

@@ -57,7 +57,7 @@ public class NotificationHelper {
         // The request code is the coin id, so each coin keeps its own PendingIntent, which
         // FLAG_UPDATE_CURRENT reuses and updates.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, coin.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        String price = String.valueOf(coin.lastPrice) + coin.unit;
+        String price = String.valueOf(coin.last) + coin.symbol;
         Spanned tickerText, expandedTitle, expandedText;
 
         if (coin.trend == 0) {
@@ -75,9 +75,11 @@ public class NotificationHelper {
             tickerText = Html.fromHtml(coin.name + "：<b>" + price + "</b>");
             expandedTitle = Html.fromHtml(coin.name + "：<b>" + price + "</b>");
         }
-        expandedText = Html.fromHtml("<i>买一价：" + coin.buyPrice + "  卖一价：" + coin.sellPrice + "</i>");
+        expandedText = Html.fromHtml("<i>买一价：" + coin.buy + "  卖一价：" + coin.sell + "</i>");
         notification.tickerText = tickerText;
-        notification.setLatestEventInfo(context, expandedTitle, expandedText, pendingIntent);
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, expandedTitle);
+        notification.extras.putCharSequence(Notification.EXTRA_TEXT, expandedText);
+        notification.contentIntent = pendingIntent;
 
         notificationManager.notify(coin.getId(), notification);
     }

@@ -38,7 +38,7 @@ class PriceFetchTask extends AsyncTask<String, Integer, Integer> {
 					return 1;
 				}
 			}
-			String json = activity.dataHelper.getUrlContent(params[0], "", false, "utf-8");
+			String json = activity.dataHelper.requestString(params[0], "", false, "utf-8");
 			// 请求失败时切换 http/https 重试一次
 			if (json == null || "".equalsIgnoreCase(json)) {
 				// Only the first five characters are compared. Any URL not starting with "https"
@@ -46,10 +46,10 @@ class PriceFetchTask extends AsyncTask<String, Integer, Integer> {
 				String prefix = params[0].substring(0, 5);
 				if ("https".equals(prefix)) {
 					params[0] = params[0].replace("https:", "http:");
-					json = activity.dataHelper.getUrlContent(params[0], "", false, "utf-8");
+					json = activity.dataHelper.requestString(params[0], "", false, "utf-8");
 				} else {
 					params[0] = params[0].replace("http:", "https:");
-					json = activity.dataHelper.getUrlContent(params[0], "", false, "utf-8");
+					json = activity.dataHelper.requestString(params[0], "", false, "utf-8");
 				}
 			}
 			if (json != null && !"null".equals(json)) {
@@ -76,7 +76,7 @@ class PriceFetchTask extends AsyncTask<String, Integer, Integer> {
 		switch (result) {
 		case 1:
 			if (activity.adapter != null) {
-				activity.adapter.setCoinList(activity.coinList);
+				activity.adapter.updateItems(activity.coinList);
 				activity.adapter.notifyDataSetChanged();
 			}
 			break;

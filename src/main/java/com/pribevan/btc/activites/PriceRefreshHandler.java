@@ -40,8 +40,8 @@ class PriceRefreshHandler extends Handler {
 							activity.progressBar.setVisibility(View.VISIBLE);
 							new PriceFetchTask(activity).execute(((Coin) activity.coinList.get(i)).url,
 									((Coin) activity.coinList.get(i)).getId() + "",
-									((Coin) activity.coinList.get(i)).platform + "",
-									((Coin) activity.coinList.get(i)).symbol);
+									((Coin) activity.coinList.get(i)).getMethod + "",
+									((Coin) activity.coinList.get(i)).jsonKey);
 						}
 					}
 					System.err.println("while out2:" + activity.refreshCount);

@@ -54,30 +54,30 @@ public class RingSetActivity extends Activity {
 		
 		// The price is coloured by speed: 0 is red with ↓, 1 is green with ↑, and any other value
 		// shows plain currency and price.
-		CharSequence lastPricePlus = coin.currency + "" + coin.price;
-		if (coin.speed == 0) {
-			lastPricePlus = Html.fromHtml("<font color='red'>" + coin.currency + coin.price + "↓</font>");
-		} else if (coin.speed == 1) {
-			lastPricePlus = Html.fromHtml("<font color='#1B9614'>" + coin.currency + coin.price + "↑</font>");
+		CharSequence lastPricePlus = coin.symbol + "" + coin.last;
+		if (coin.trend == 0) {
+			lastPricePlus = Html.fromHtml("<font color='red'>" + coin.symbol + coin.last + "↓</font>");
+		} else if (coin.trend == 1) {
+			lastPricePlus = Html.fromHtml("<font color='#1B9614'>" + coin.symbol + coin.last + "↑</font>");
 		} 
 
 		if (coin != null) {
-			exchangeText.setText(coin.exchangeName);
+			exchangeText.setText(coin.name);
 			priceText.setText(lastPricePlus);
 			lowPriceInput.setText("" + coin.lowPrice);
 			highPriceInput.setText("" + coin.highPrice);
 			// A stored flag of 1 means on. Any other value shows the toggle as off.
-			if(coin.checkEnabled == 1) {
+			if(coin.isCheck == 1) {
 				checkEnabled.setChecked(true);
 			} else {
 				checkEnabled.setChecked(false);
 			}
-			if(coin.ringEnabled == 1) {
+			if(coin.isRing == 1) {
 				ringEnabled.setChecked(true);
 			} else {
 				ringEnabled.setChecked(false);
 			}
-			if(coin.moveEnabled == 1) {
+			if(coin.isMove == 1) {
 				moveEnabled.setChecked(true);
 			} else {
 				moveEnabled.setChecked(false);

@@ -21,19 +21,19 @@ class RingSetClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_save: {
 			if (activity.checkEnabled.isChecked()) {
-				activity.coin.checkFlag = 1;
+				activity.coin.isCheck = 1;
 			} else {
-				activity.coin.checkFlag = 0;
+				activity.coin.isCheck = 0;
 			}
 			if (activity.ringEnabled.isChecked()) {
-				activity.coin.ringFlag = 1;
+				activity.coin.isRing = 1;
 			} else {
-				activity.coin.ringFlag = 0;
+				activity.coin.isRing = 0;
 			}
 			if (activity.moveEnabled.isChecked()) {
-				activity.coin.moveFlag = 1;
+				activity.coin.isMove = 1;
 			} else {
-				activity.coin.moveFlag = 0;
+				activity.coin.isMove = 0;
 			}
 			// Empty input means 0. Non-numeric text throws from parseDouble.
 			if (!"".equals(activity.lowPriceInput.getText() + "")) {

@@ -23,7 +23,7 @@ import android.widget.Spinner;
 import com.pribevan.btc.common.ActivityCollector;
 import com.pribevan.btc.common.ExpListHandlerHolder;
 import com.pribevan.btc.dao.CoinDao;
-import com.pribevan.btc.model.CoinPair;
+import com.pribevan.btc.model.CoinIdName;
 import com.pribevan.btc.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class SettingActivity extends Activity {
 		}
 		this.deeptradeRefreshSpinner.setSelection(initPosition, true);
 		this.deeptradeRefreshSpinner
-				.setOnItemSelectedListener(new DeeptradeRefreshIntervalListener(
+				.setOnItemSelectedListener(new DeepTradeRefreshIntervalListener(
 						this));
 		this.deeptradeRefreshSpinner.setPrompt("深度刷新间隔");
 	}
@@ -196,7 +196,7 @@ public class SettingActivity extends Activity {
 	final void initNoticeSpinner() {
 		this.noticeSpinner = ((Spinner) findViewById(R.id.notice_spinner));
 		this.noticeItems = this.store.listVisibleCoinPairs();
-		this.noticeItems.add(new CoinPair(Integer.valueOf(0), "不显示"));
+		this.noticeItems.add(new CoinIdName(Integer.valueOf(0), "不显示"));
 		ArrayAdapter arrayAdapter = new ArrayAdapter(this,
 				R.layout.dialog_spinner_result, this.noticeItems);
 		arrayAdapter.setDropDownViewResource(R.layout.dialog_dropdown_result);
@@ -205,7 +205,7 @@ public class SettingActivity extends Activity {
 
 		int initPosition = 0;
 		for (int i = 0; i < this.noticeItems.size(); i++)
-			if (selectedCoinpairId == ((CoinPair) this.noticeItems.get(i)).id
+			if (selectedCoinpairId == ((CoinIdName) this.noticeItems.get(i)).id
 					.intValue()) {
 				initPosition = i;
 				break;
@@ -219,7 +219,7 @@ public class SettingActivity extends Activity {
 	final void initTipSpinner() {
 		this.tipSpinner = ((Spinner) findViewById(R.id.tip_spinner));
 		this.noticeItems = this.store.listVisibleCoinPairs();
-		this.noticeItems.add(new CoinPair(Integer.valueOf(0), "不显示"));
+		this.noticeItems.add(new CoinIdName(Integer.valueOf(0), "不显示"));
 		ArrayAdapter arrayAdapter = new ArrayAdapter(this,
 				R.layout.dialog_spinner_result, this.noticeItems);
 		arrayAdapter.setDropDownViewResource(R.layout.dialog_dropdown_result);
@@ -228,7 +228,7 @@ public class SettingActivity extends Activity {
 		int initPosition = 0;
 
 		for (int i = 0; i < this.noticeItems.size(); i++)
-			if (selectedCoinpairId == ((CoinPair) this.noticeItems.get(i)).id
+			if (selectedCoinpairId == ((CoinIdName) this.noticeItems.get(i)).id
 					.intValue()) {
 				initPosition = i;
 				break;

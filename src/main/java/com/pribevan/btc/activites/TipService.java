@@ -21,7 +21,7 @@ public class TipService extends Service {
 	TextView floatText;
 	WindowManager.LayoutParams layoutParams;
 	private SharedPreferences preferences = null;
-	long touchDownTime = 0L;
+	long lastTouchTime = 0L;
 
 	private void addFloatView() {
 		this.layoutParams = new WindowManager.LayoutParams();

@@ -23,7 +23,7 @@ class TipServiceSelectListener implements AdapterView.OnItemSelectedListener{
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		SharedPreferences.Editor editor = activity.preferences.edit();
-		editor.putInt("", ((CoinIdName) activity.noticeItems.get(position)).id);
+		editor.putInt("tip", ((CoinIdName) activity.noticeItems.get(position)).id);
 		editor.commit();
 		
 		if(((CoinIdName) activity.noticeItems.get(position)).id > 0){

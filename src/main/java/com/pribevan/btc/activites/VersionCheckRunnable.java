@@ -20,7 +20,7 @@ class VersionCheckRunnable implements Runnable {
 		public void run() {
 			String root = "http://updates.example/appver/btc/v.json";
 			String url = root;
-			String json = activity.dataHelper.getUrlContent(url, "", false, "utf-8");
+			String json = activity.dataHelper.requestString(url, "", false, "utf-8");
 			if (json != null && !"".equals(json)) {
 				try {
 					JsonUtil juJsonUtil = JsonUtil.getJsonUtil(json);
@@ -32,8 +32,8 @@ class VersionCheckRunnable implements Runnable {
 					editor.putString("note", juJsonUtil.getString("note"));
 					editor.putString("programeApk", juJsonUtil.getString("p"));
 					editor.commit();
-					if (CallbackHolder.updateHandler != null)
-						CallbackHolder.updateHandler.sendEmptyMessage(1);
+					if (CallbackHolder.handler != null)
+						CallbackHolder.handler.sendEmptyMessage(1);
 				} catch (Exception e) {
 				}
 			}

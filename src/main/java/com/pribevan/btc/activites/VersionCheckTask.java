@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.pribevan.btc.common.CallbackHolder;
-import com.pribevan.btc.util.HttpHelper;
+import com.pribevan.btc.util.HttpFetcher;
 import com.pribevan.btc.util.JsonUtil;
 
 /**
@@ -21,7 +21,7 @@ class VersionCheckTask implements Runnable {
 
 	@Override
 	public void run() {
-		String jsonstr = new HttpHelper().requestString("https://updates.example/appver/btc/v.json", "", false, "utf-8");
+		String jsonstr = new HttpFetcher().requestString("https://updates.example/appver/btc/v.json", "", false, "utf-8");
 		System.out.println(""+jsonstr);
 		if (jsonstr != null && !"".equals(jsonstr)) {
 			try {
@@ -30,8 +30,8 @@ class VersionCheckTask implements Runnable {
 				String ApkUrl = "";
 
 				JsonUtil util = JsonUtil.getJsonUtil(jsonstr);
-				NewProgramVersionD = util.getDouble2("");
-				ApkUrl = util.getString("");
+				NewProgramVersionD = util.getDouble2("v");
+				ApkUrl = util.getString("p");
 				Note = util.getString("note");
 				SharedPreferences.Editor editor = activity.preferences.edit();
 				editor.putFloat("versions", (float) NewProgramVersionD);

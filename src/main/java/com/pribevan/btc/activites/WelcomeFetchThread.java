@@ -14,7 +14,7 @@ class WelcomeFetchThread extends Thread implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String  jsonstr = activity.util.getString("");
+			String  jsonstr = activity.util.requestString("", "", false, "utf-8");
 			if(jsonstr!=null&&!"".equals(jsonstr)&&!"null".equals(jsonstr))
 				activity.saveUsdRate(jsonstr);
 		} catch (Exception e) {

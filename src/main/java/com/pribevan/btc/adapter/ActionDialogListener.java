@@ -48,7 +48,7 @@ class ActionDialogListener implements DialogInterface.OnClickListener {
 			String msg = "最近成交价：" + lastPrice + "<br/><br/>买一价：" + item.symbol
 					+ item.buy + "<br/><br/>卖一价：" + item.symbol + item.sell
 					+ "<br/><br/>最高价：" + item.symbol + item.high + "<br/><br/>最低价："
-					+ item.symbol + item.low + "<br/><br/>成交量：" + item.volume;
+					+ item.symbol + item.low + "<br/><br/>成交量：" + item.vol;
 
 			new AlertDialog.Builder(adapter.activity)
 					.setTitle(Html.fromHtml("<h4>" + item.name + "</h4>"))

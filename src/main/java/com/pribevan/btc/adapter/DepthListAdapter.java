@@ -95,19 +95,19 @@ public class DepthListAdapter extends BaseAdapter {
 			int windowWidth = display.getWidth();
 			
 			//买入
-			int buyLength = (int) ((currentItem.buyVolume / currentItem.maxVolume) * windowWidth / 6.0);
+			int buyLength = (int) ((currentItem.buyAmount / currentItem.maxAmount) * windowWidth / 6.0);
 			LayoutParams lp = holder.buyVolBar.getLayoutParams();
 			// Clamped to 1 so a zero or tiny volume still leaves a visible bar.
 			lp.width = buyLength < 1 ? 1 : buyLength;
 			holder.buyVolBar.setLayoutParams(lp);
 			
-			holder.buyVolView.setText(currentItem.buyVolume + "");
+			holder.buyVolView.setText(currentItem.buyAmount + "");
 			holder.buyPriceView.setText(currentItem.buyPrice + "");
 			
 			//卖出
 			holder.sellPriceView.setText(currentItem.sellPrice + "");
-			holder.sellVolView.setText(currentItem.sellVolume + "");
-			int sellLength = (int) ((currentItem.sellVolume / currentItem.maxVolume) * windowWidth / 6.0);
+			holder.sellVolView.setText(currentItem.sellAmount + "");
+			int sellLength = (int) ((currentItem.sellAmount / currentItem.maxAmount) * windowWidth / 6.0);
 			
 			LayoutParams lp2 = holder.sellVolBar.getLayoutParams();
 			lp2.width = sellLength < 1 ? 1 : sellLength;

@@ -190,7 +190,7 @@ public class PriceListAdapter extends BaseAdapter {
 			// The buy column shows the low price and the sell column the high price.
 			holder.buyView.setText(this.currentItem.symbol + this.currentItem.low);
 			holder.sellView.setText(this.currentItem.symbol + this.currentItem.high);
-			holder.volumeView.setText(this.currentItem.volume + "");
+			holder.volumeView.setText(this.currentItem.vol + "");
 		}
 
 		// Rows are recycled, so the click listener is replaced on each bind to carry the current

@@ -81,17 +81,17 @@ public class TradeListAdapter extends BaseAdapter {
         // time arrives as seconds in a string, and Date needs milliseconds, so it is multiplied by
         // 1000. The formatted text is written back into the item, so a later bind fails to parse
         // it and the catch keeps that text. Any non-numeric time is shown as it is.
-        selected.time =
-            DateUtil.formatDate(new Date(Long.parseLong(selected.time) * 1000), "HH:mm:ss");
+        selected.date =
+            DateUtil.formatDate(new Date(Long.parseLong(selected.date) * 1000), "HH:mm:ss");
       } catch (Exception e) {
         // Nothing to do
       }
-      viewHolder.dateText.setText(selected.time);
-      viewHolder.volText.setText("" + selected.volume);
+      viewHolder.dateText.setText(selected.date);
+      viewHolder.volText.setText("" + selected.amount);
       int width = activity.getWindowManager().getDefaultDisplay().getWidth();
       // The bar spans up to a quarter of the screen width. Volume 10, maxVolume 10 and width 800
       // give 200 px.
-      int imgWidth = (int) (selected.volume / selected.maxVolume * width / 4.0);
+      int imgWidth = (int) (selected.amount / selected.maxAmount * width / 4.0);
       ViewGroup.LayoutParams lp = viewHolder.volImage.getLayoutParams();
       // At least 1 px, so a zero or negative result still draws a visible sliver.
       lp.width = imgWidth < 1 ? 1 : imgWidth;

@@ -35,7 +35,7 @@ public class CoinDao {
                     .getColumnIndex("typename"));
             coin.jsonKey = cursor.getString(cursor
                     .getColumnIndex("jsonkey"));
-            coin.jypt = cursor.getString(cursor
+            coin.name = cursor.getString(cursor
                     .getColumnIndex("jypt"));
             coin.high = cursor.getDouble(cursor
                     .getColumnIndex("high"));
@@ -51,7 +51,7 @@ public class CoinDao {
                     .getColumnIndex("vol"));
             coin.onView = cursor.getInt(cursor
                     .getColumnIndex("onview"));
-            coin.unit = cursor.getString(cursor
+            coin.symbol = cursor.getString(cursor
                     .getColumnIndex("unit"));
             coin.url = cursor.getString(cursor
                     .getColumnIndex("url"));
@@ -71,9 +71,9 @@ public class CoinDao {
                     .getColumnIndex("isring"));
             coin.isMove = cursor.getInt(cursor
                     .getColumnIndex("ismove"));
-            coin.isLow = cursor.getDouble(cursor
+            coin.lowPrice = cursor.getDouble(cursor
                     .getColumnIndex("islow"));
-            coin.isHigh = cursor.getDouble(cursor
+            coin.highPrice = cursor.getDouble(cursor
                     .getColumnIndex("ishigh"));
 
         }
@@ -116,7 +116,7 @@ public class CoinDao {
             group.id = cursor.getInt(cursor.getColumnIndex("id"));
             group.typeId = cursor.getInt(cursor.getColumnIndex("typeid"));
             group.name = cursor.getString(cursor.getColumnIndex("jypt"));
-            group.onView = cursor.getInt(cursor.getColumnIndex("onview"));
+            group.checked = cursor.getInt(cursor.getColumnIndex("onview"));
             coins.add(group);
         }
         cursor.close();
@@ -137,7 +137,7 @@ public class CoinDao {
                         childGroup.id = ((CoinGroup) coins.get(j)).id;
                         childGroup.typeId = ((CoinGroup) coins.get(j)).typeId;
                         childGroup.name = ((CoinGroup) coins.get(j)).name;
-                        childGroup.onView = ((CoinGroup) coins.get(j)).onView;
+                        childGroup.checked = ((CoinGroup) coins.get(j)).checked;
                         coinGroups.add(childGroup);
                     }
                 }
@@ -148,7 +148,7 @@ public class CoinDao {
             coinGroup.id = ((CoinGroup) types.get(i)).id;
             coinGroup.typeId = ((CoinGroup) types.get(i)).typeId;
             coinGroup.name = ((CoinGroup) types.get(i)).name;
-            coinGroup.coins = coinGroups;
+            coinGroup.children = coinGroups;
             groups.add(coinGroup);
         }
         return groups;
@@ -171,7 +171,7 @@ public class CoinDao {
                     .getColumnIndex("typename"));
             coin.jsonKey = cursor.getString(cursor
                     .getColumnIndex("jsonkey"));
-            coin.jypt = cursor.getString(cursor
+            coin.name = cursor.getString(cursor
                     .getColumnIndex("jypt"));
             coin.high = cursor.getDouble(cursor
                     .getColumnIndex("high"));
@@ -187,7 +187,7 @@ public class CoinDao {
                     .getColumnIndex("vol"));
             coin.onView = cursor.getInt(cursor
                     .getColumnIndex("onview"));
-            coin.unit = cursor.getString(cursor
+            coin.symbol = cursor.getString(cursor
                     .getColumnIndex("unit"));
             coin.url = cursor.getString(cursor
                     .getColumnIndex("url"));
@@ -207,9 +207,9 @@ public class CoinDao {
                     .getColumnIndex("isring"));
             coin.isMove = cursor.getInt(cursor
                     .getColumnIndex("ismove"));
-            coin.isLow = cursor.getDouble(cursor
+            coin.lowPrice = cursor.getDouble(cursor
                     .getColumnIndex("islow"));
-            coin.isHigh = cursor.getDouble(cursor
+            coin.highPrice = cursor.getDouble(cursor
                     .getColumnIndex("ishigh"));
             coins.add(coin);
         }
@@ -243,7 +243,7 @@ public class CoinDao {
                         .getColumnIndex("typename"));
                 coin.jsonKey = cursor.getString(cursor
                         .getColumnIndex("jsonkey"));
-                coin.jypt = cursor.getString(cursor
+                coin.name = cursor.getString(cursor
                         .getColumnIndex("jypt"));
                 coin.high = cursor.getDouble(cursor
                         .getColumnIndex("high"));
@@ -259,7 +259,7 @@ public class CoinDao {
                         .getColumnIndex("vol"));
                 coin.onView = cursor.getInt(cursor
                         .getColumnIndex("onview"));
-                coin.unit = cursor.getString(cursor
+                coin.symbol = cursor.getString(cursor
                         .getColumnIndex("unit"));
                 coin.url = cursor.getString(cursor
                         .getColumnIndex("url"));
@@ -279,9 +279,9 @@ public class CoinDao {
                         .getColumnIndex("isring"));
                 coin.isMove = cursor.getInt(cursor
                         .getColumnIndex("ismove"));
-                coin.isLow = cursor.getDouble(cursor
+                coin.lowPrice = cursor.getDouble(cursor
                         .getColumnIndex("islow"));
-                coin.isHigh = cursor.getDouble(cursor
+                coin.highPrice = cursor.getDouble(cursor
                         .getColumnIndex("ishigh"));
 
                 coins.add(coin);
@@ -335,7 +335,7 @@ public class CoinDao {
                     .getColumnIndex("typename"));
             coinNew.jsonKey = cursor.getString(cursor
                     .getColumnIndex("jsonkey"));
-            coinNew.jypt = cursor.getString(cursor
+            coinNew.name = cursor.getString(cursor
                     .getColumnIndex("jypt"));
             coinNew.high = cursor.getDouble(cursor
                     .getColumnIndex("high"));
@@ -351,7 +351,7 @@ public class CoinDao {
                     .getColumnIndex("vol"));
             coinNew.onView = cursor.getInt(cursor
                     .getColumnIndex("onview"));
-            coinNew.unit = cursor.getString(cursor
+            coinNew.symbol = cursor.getString(cursor
                     .getColumnIndex("unit"));
             coinNew.url = cursor.getString(cursor
                     .getColumnIndex("url"));
@@ -372,9 +372,9 @@ public class CoinDao {
                     .getColumnIndex("isring"));
             coinNew.isMove = cursor.getInt(cursor
                     .getColumnIndex("ismove"));
-            coinNew.isLow = cursor.getDouble(cursor
+            coinNew.lowPrice = cursor.getDouble(cursor
                     .getColumnIndex("islow"));
-            coinNew.isHigh = cursor.getDouble(cursor
+            coinNew.highPrice = cursor.getDouble(cursor
                     .getColumnIndex("ishigh"));
             coins.add(coinNew);
         }
@@ -427,7 +427,7 @@ public class CoinDao {
             String sql = "UPDATE "+ "BTCLTC"+" SET ischeck=?,isring=?,ismove=?,islow=?,ishigh=? WHERE  id="+coin.getId();
             // These values must stay in the same order as the placeholders: ischeck, isring,
             // ismove, islow, ishigh. islow and ishigh are doubles, while the other three are ints.
-            Object[] value={coin.isCheck,coin.isRing,coin.isMove,coin.isLow,coin.isHigh};
+            Object[] value={coin.isCheck,coin.isRing,coin.isMove,coin.lowPrice,coin.highPrice};
             result = this.dbHelper.execute(sql,value);
         }catch (Exception e){
             e.printStackTrace();

@@ -1,0 +1,38 @@
+package com.pribevan.btc.host;
+
+import android.app.Activity;
+
+import java.lang.reflect.Proxy;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The host's part, not the app's: what Robolectric on SDK 35 needs so that ActivityGroup children
+ * (MainActivity's pages, HelpSuggestActivity's) start and see their group.
+ */
+public class Host {
+
+	/**
+	 * Turns off the SDK sandbox feature flags, whose check throws in LocalActivityManager under
+	 * Robolectric. Call before the first activity is built.
+	 */
+	public static void prepare() throws Exception {
+		Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+		Object off = Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags },
+				(proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+		ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"),
+				"FEATURE_FLAGS", off);
+	}
+
+	/** ShadowActivity answers getParent() from a field of its own; this gives the real parent. */
+	@Implements(Activity.class)
+	public static class ParentShadow extends ShadowActivity {
+		@Implementation
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(realActivity, "mParent");
+		}
+	}
+}
