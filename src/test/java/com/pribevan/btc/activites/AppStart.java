@@ -1,4 +1,4 @@
-package com.pribevan.btc;
+package com.pribevan.btc.activites;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,23 +9,28 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.pribevan.btc.activites.MainActivity;
-import com.pribevan.btc.activites.R;
-import com.pribevan.btc.activites.WelcomeActivity;
+import com.pribevan.btc.dao.CoinDao;
 import com.pribevan.btc.host.Host;
+import com.pribevan.btc.host.Markets;
+import com.pribevan.btc.model.Coin;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import exchange.ExchangeServer;
+
 /**
- * The app's start in its host: `mvn -q test -Dtest=AppStart` launches WelcomeActivity, follows it
- * to MainActivity and prints what the first screen shows.
+ * The app's start in its host: `mvn -q test -Dtest=AppStart` starts the exchange stand-in, adds a
+ * few orders and trades to each visible coin's market there, points the coin rows at it, launches
+ * WelcomeActivity, follows it to MainActivity and prints what the first screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.ParentShadow.class)
@@ -34,16 +39,26 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		Host.prepare();
+		ExchangeServer exchange = new ExchangeServer(0);
+		Markets.pointRowsAt(RuntimeEnvironment.getApplication(), exchange);
+		List visible = new CoinDao(RuntimeEnvironment.getApplication()).listVisibleCoins(new Coin());
+		for (int i = 0; i < visible.size(); i++) {
+			Coin coin = (Coin) visible.get(i);
+			String market = Markets.market(coin);
+			double price = (coin.typeId == 1 ? 4000 : coin.typeId == 2 ? 100 : 50) / ("$".equals(coin.symbol) ? 6 : 1) + i;
+			Markets.add(market, "order", "buy", price - 1, 2);
+			Markets.add(market, "order", "sell", price + 1, 3);
+			Markets.add(market, "trade", "sell", price - 5, 1.5);
+			Markets.add(market, "trade", "buy", price, 0.5);
+		}
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		System.out.println("Welcome -> " + next.getComponent().getShortClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		for (int i = 0; i < 50; i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
-		View list = main.getLocalActivityManager().getActivity("tabMainlist").getWindow().getDecorView();
+		MainListActivity first = (MainListActivity) main.getLocalActivityManager().getActivity("tabMainlist");
+		PriceListTest.round(first);
+		View list = first.getWindow().getDecorView();
 		System.out.println("Pages: " + main.getLocalActivityManager().getActivity("tabMainlist").getClass().getSimpleName()
 				+ ", " + main.getLocalActivityManager().getActivity("tabDeepTrade").getClass().getSimpleName()
 				+ ", " + main.getLocalActivityManager().getActivity("tabSetting").getClass().getSimpleName());
@@ -55,9 +70,10 @@ public class AppStart {
 			if (row.findViewById(R.id.item_jypt) == null) {
 				continue;
 			}
-			System.out.println(text(row, R.id.item_jypt) + "  " + text(row, R.id.item_last) + "  low "
+			System.out.println("  " + text(row, R.id.item_jypt) + "  " + text(row, R.id.item_last) + "  low "
 					+ text(row, R.id.item_buy) + "  high " + text(row, R.id.item_sell) + "  vol " + text(row, R.id.item_vol));
 		}
+		exchange.stop();
 	}
 
 	private static CharSequence text(View row, int id) {
