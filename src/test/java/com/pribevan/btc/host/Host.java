@@ -1,12 +1,15 @@
 package com.pribevan.btc.host;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import java.lang.reflect.Proxy;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -33,6 +36,20 @@ public class Host {
 		@Implementation
 		protected Activity getParent() {
 			return ReflectionHelpers.getField(realActivity, "mParent");
+		}
+	}
+
+	/**
+	 * ShadowContextImpl refuses every implicit service intent; Android refuses them only from
+	 * targetSdkVersion 21, and the app targets 19 (HomeRefleshService.createIntent()).
+	 */
+	@Implements(className = "android.app.ContextImpl")
+	public static class ServiceIntentShadow extends ShadowContextImpl {
+		@Implementation
+		protected void validateServiceIntent(Intent service) {
+			if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 21) {
+				super.validateServiceIntent(service);
+			}
 		}
 	}
 }
