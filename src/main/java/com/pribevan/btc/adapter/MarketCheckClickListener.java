@@ -32,6 +32,7 @@ class MarketCheckClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		CoinDao coinDao = new CoinDao(owner.activity);
+		owner.selected = (Coin) owner.items.get(position);
 		if (holder.checkBox.isChecked()) {
 			owner.selected.onView = 1;
 		} else {

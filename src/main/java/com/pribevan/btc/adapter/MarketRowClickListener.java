@@ -30,6 +30,7 @@ class MarketRowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		CoinDao coinDao = new CoinDao(owner.activity);
+		owner.selected = (Coin) owner.items.get(position);
 		// setChecked does not fire the box's OnClickListener, so the update below runs only once
 		// per tap.
 		if (holder.checkBox.isChecked()) {

@@ -16,10 +16,16 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.pribevan.btc.dao.CoinDao;
 import com.pribevan.btc.host.Host;
 import com.pribevan.btc.model.Coin;
 import com.pribevan.btc.model.CoinGroup;
@@ -215,5 +221,33 @@ public class SettingTest {
 		assertEquals(helpPage, help.getLocalActivityManager().getCurrentActivity());
 		helpPage.findViewById(R.id.btn_exit).performClick();
 		assertTrue(help.isFinishing());
+	}
+
+	/** The tap stored the last drawn row's coin, under the tapped row's id, once rows were redrawn. */
+	@Test
+	public void marketListTogglesTheTappedRowAfterItsRowsAreRedrawn() {
+		MarketListActivity market = Robolectric.buildActivity(MarketListActivity.class).setup().get();
+		ListView rows = market.listView.getRefreshableView();
+		List<Coin> before = new CoinDao(app).listAllCoins(new Coin());
+		List<CheckBox> boxes = new ArrayList<CheckBox>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View box = rows.getChildAt(i).findViewById(R.id.market_check);
+			if (box != null) {
+				boxes.add((CheckBox) box);
+			}
+		}
+		int last = boxes.size() - 1;
+		boxes.get(0).performClick();
+		((BaseAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+		ShadowLooper.idleMainLooper();
+		boxes.get(last).performClick();
+
+		List<Coin> after = new CoinDao(app).listAllCoins(new Coin());
+		for (int i = 0; i < before.size(); i++) {
+			int flipped = i == 0 || i == last ? 1 : 0;
+			assertEquals(Math.abs(before.get(i).onView - flipped), after.get(i).onView);
+		}
+		market.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(market).getResultCode());
 	}
 }
