@@ -40,7 +40,7 @@ public class HomeRefleshService extends Service {
 	 * Builds an intent by action string, not by component class.
 	 */
 	public static Intent createIntent(){
-		return new Intent("com.pribevan.btc.activites.HomeRefleshService").setPackage("com.pribevan.btc.activites");
+		return new Intent("com.pribevan.btc.activites.HomeRefleshService");
 	}
 
 	@SuppressWarnings("deprecation")

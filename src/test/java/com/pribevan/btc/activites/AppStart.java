@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import exchange.ExchangeServer;
@@ -33,7 +32,6 @@ import exchange.ExchangeServer;
  * WelcomeActivity, follows it to MainActivity and prints what the first screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Host.ParentShadow.class)
 public class AppStart {
 
 	@Test

@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.util.DataSource;
 
 /** The settings page (MainActivity's third page): each of its jobs from the page to its result. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { Host.ParentShadow.class, Host.ServiceIntentShadow.class })
 public class SettingTest {
 
 	private Application app;
