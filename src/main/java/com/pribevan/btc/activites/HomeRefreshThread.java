@@ -66,7 +66,7 @@ class HomeRefreshThread extends Thread {
                             		responseText = helper.requestString(service.pendingList.get(i).url, "", false, "utf-8");
                             	}
                             }
-                            synchronized(responseText){
+                            synchronized(this){
 								if (responseText != null && !"null".equals(responseText)) {
 									Coin coin = AlertFactory.createCoin(responseText,
 											service.pendingList.get(i).getMethod, service.pendingList.get(i).jsonKey);
