@@ -43,6 +43,8 @@ import exchange.ExchangeServer;
 @Config(shadows = Host.ParentShadow.class)
 public class DeepTradeTest {
 
+	private static final String FILLED = "1.0 99.0 101.0 2.0 4.0|4.0 98.0 102.0 3.0 4.0|sell 100.5 1.0 3.0|buy 100.0 3.0 3.0|";
+
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 	private ExchangeServer exchange;
@@ -59,9 +61,10 @@ public class DeepTradeTest {
 		exchange.stop();
 	}
 
-	/** The depth and trades page of a new MainActivity, after its first loads. */
+	/** The depth and trades page of a new MainActivity, swiped to, after its first loads. */
 	private static DeepTradeActivity page() throws InterruptedException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.setCurrentPage(1);
 		DeepTradeActivity deep = (DeepTradeActivity) main.getLocalActivityManager().getActivity("tabDeepTrade");
 		waitForLoads(deep);
 		return deep;
@@ -87,7 +90,7 @@ public class DeepTradeTest {
 		waitForLoads(deep);
 	}
 
-	/** Two bids, two asks and two trades, the newest a sell at 100.5. */
+	/** Two bids, two asks and two trades, the newest a sell at 100.5; FILLED is how rows() reads them. */
 	private static void fill(Coin coin) throws Exception {
 		String market = Markets.market(coin);
 		Markets.add(market, "order", "buy", 98, 4);
@@ -168,8 +171,7 @@ public class DeepTradeTest {
 		DeepTradeActivity deep = page();
 		for (String name : families) {
 			choose(deep, name);
-			assertEquals(name, "1.0 99.0 101.0 2.0 4.0|4.0 98.0 102.0 3.0 4.0|sell 100.5 1.0 3.0|buy 100.0 3.0 3.0|",
-					rows(deep));
+			assertEquals(name, FILLED, rows(deep));
 		}
 	}
 
@@ -184,10 +186,11 @@ public class DeepTradeTest {
 
 	@Test
 	public void theChooserKeepsTheChoiceForTheNextStart() throws Exception {
+		fill(coin("Bitstamp"));
 		choose(page(), "Bitstamp");
 		DeepTradeActivity deep = page();
 		assertEquals("Bitstamp", deep.topTitle.getText().toString());
-		assertEquals(coin("Bitstamp").getId(), deep.currentPlatform.getId());
+		assertEquals(FILLED, rows(deep));
 		deep.topTitle.performClick();
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Bitstamp", ((Coin) deep.platforms.get(chooser.getListView().getCheckedItemPosition())).name);
