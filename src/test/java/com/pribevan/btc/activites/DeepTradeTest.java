@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,7 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 import exchange.ExchangeServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Host.ParentShadow.class)
 public class DeepTradeTest {
 
 	private static final String FILLED = "1.0 99.0 101.0 2.0 4.0|4.0 98.0 102.0 3.0 4.0|sell 100.5 1.0 3.0|buy 100.0 3.0 3.0|";
