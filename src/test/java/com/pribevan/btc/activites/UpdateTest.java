@@ -1,0 +1,143 @@
+package com.pribevan.btc.activites;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.pribevan.btc.host.Host;
+import com.pribevan.btc.util.Constants;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import update.UpdateServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.ParentShadow.class)
+public class UpdateTest {
+	private final String proxyPort = System.getProperty("http.proxyPort");
+	private final SSLSocketFactory sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+	private UpdateServer update;
+
+	/** Starts the version stand-in with a release and points the JVM's proxy settings at it. */
+	static UpdateServer serve(String version, byte[] apk) throws Exception {
+		UpdateServer update = new UpdateServer(0, version, apk);
+		System.setProperty("http.proxyPort", "" + update.port());
+		System.setProperty("https.proxyPort", "" + update.port());
+		HttpsURLConnection.setDefaultSSLSocketFactory(update.sslSocketFactory());
+		return update;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		update.stop();
+		System.setProperty("http.proxyPort", proxyPort);
+		System.setProperty("https.proxyPort", proxyPort);
+		HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+	}
+
+	/** Runs the main looper until done holds: the checks and the download post to it from their threads. */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Waits for the check the start runs to offer the update. */
+	static AlertDialog offer(String version) throws Exception {
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否更新版本到" + version + "\n版本 " + version, shadowOf(offer).getMessage().toString());
+		return offer;
+	}
+
+	/** Answers yes to the offer: the download starts and its progress dialog shows. */
+	static void yes(MainActivity main, AlertDialog offer) {
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(main.progressDialog.isShowing());
+	}
+
+	private static MainActivity startAndSayYes() throws Exception {
+		Host.prepare();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		yes(main, offer("2.0"));
+		return main;
+	}
+
+	private static File apkFile() {
+		return new File(Constants.appDir, "比特币助手.apk");
+	}
+
+	@Test
+	public void newerVersionIsOfferedAndDownloadedWithProgressButAnUnsignedApkIsNotOfferedForInstall() throws Exception {
+		byte[] apk = Files.readAllBytes(Paths.get("target/resources.ap_"));
+		update = serve("2.0", apk);
+		MainActivity main = startAndSayYes();
+		main.updater.join();
+		List<Integer> shown = new ArrayList<>();
+		while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			shown.add(main.progressDialog.getProgress());
+		}
+		assertTrue(shown.toString(), shown.contains(100) && shown.stream().anyMatch(p -> p > 0 && p < 100));
+		assertArrayEquals(apk, Files.readAllBytes(apkFile().toPath()));
+		assertFalse(main.progressDialog.isShowing());
+		assertEquals("下载错误", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void sameVersionOpensNothingAndTheSettingsCheckOverHttpsSaysItIsTheLatest() throws Exception {
+		update = serve("1.0", null);
+		Host.prepare();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		until(() -> main.preferences.contains("programeApk"));
+		SettingActivity settings = (SettingActivity) main.getLocalActivityManager().getActivity("tabSetting");
+		settings.findViewById(R.id.update_layout).performClick();
+		until(() -> "1.0 已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(settings.progressDialog.isShowing());
+		assertEquals(Collections.<Dialog>singletonList(settings.progressDialog), ShadowDialog.getShownDialogs());
+	}
+
+	@Test
+	public void aFailedDownloadSaysDownloadError() throws Exception {
+		update = serve("2.0", null);
+		MainActivity main = startAndSayYes();
+		main.updater.join();
+		ShadowLooper.idleMainLooper();
+		assertEquals("下载错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.progressDialog.isShowing());
+		assertFalse(apkFile().exists());
+	}
+}
