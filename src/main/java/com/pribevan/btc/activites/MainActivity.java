@@ -119,7 +119,7 @@ public class MainActivity extends ActivityGroup{
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);      
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
-		progressDialog.setButton("取消", new DismissClickListener(this));   
+		progressDialog.setButton("取消", new CancelDownloadClickListener(this));   
 		progressDialog.setOnDismissListener(new ProgressResetListener(this));
 		AlertDialog updateDialog = new AlertDialog.Builder(this).create();
 		updateDialog.setTitle("提示");

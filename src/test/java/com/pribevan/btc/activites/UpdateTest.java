@@ -140,4 +140,23 @@ public class UpdateTest {
 		assertFalse(main.progressDialog.isShowing());
 		assertFalse(apkFile().exists());
 	}
+
+	@Test
+	public void cancelStopsTheDownload() throws Exception {
+		update = serve("2.0", new byte[100000]);
+		Host.prepare();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AlertDialog offer = offer("2.0");
+		// While the test holds the main queue's lock, the download waits to post its first message.
+		synchronized (Looper.getMainLooper().getQueue()) {
+			yes(main, offer);
+			main.progressDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		main.updater.join();
+		ShadowLooper.idleMainLooper();
+		assertFalse(main.progressDialog.isShowing());
+		assertNull(ShadowToast.getLatestToast());
+		assertTrue(apkFile().length() < 100000);
+	}
 }
