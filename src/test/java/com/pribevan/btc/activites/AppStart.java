@@ -2,6 +2,7 @@ package com.pribevan.btc.activites;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -13,7 +14,11 @@ import com.pribevan.btc.dao.CoinDao;
 import com.pribevan.btc.host.Host;
 import com.pribevan.btc.host.Markets;
 import com.pribevan.btc.model.Coin;
+import com.pribevan.btc.util.Constants;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -24,13 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import exchange.ExchangeServer;
+import update.UpdateServer;
 
 /**
  * The app's start in its host: `mvn -q test -Dtest=AppStart` starts the exchange stand-in, adds a
  * few orders and trades to each visible coin's market there, points the coin rows at it, launches
- * WelcomeActivity, follows it to MainActivity and prints what the first screen shows.
+ * WelcomeActivity, follows it to MainActivity and prints what the first screen shows. The version
+ * stand-in holds release 2.0: the start's check offers it, and yes downloads it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.ParentShadow.class)
@@ -51,6 +59,7 @@ public class AppStart {
 			Markets.add(market, "trade", "sell", price - 5, 1.5);
 			Markets.add(market, "trade", "buy", price, 0.5);
 		}
+		UpdateServer update = UpdateTest.serve("2.0", Files.readAllBytes(Paths.get("target/resources.ap_")));
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Intent next = shadowOf(welcome).getNextStartedActivity();
@@ -73,6 +82,15 @@ public class AppStart {
 			System.out.println("  " + text(row, R.id.item_jypt) + "  " + text(row, R.id.item_last) + "  low "
 					+ text(row, R.id.item_buy) + "  high " + text(row, R.id.item_sell) + "  vol " + text(row, R.id.item_vol));
 		}
+		AlertDialog offer = UpdateTest.offer("2.0");
+		System.out.println("Update check: " + shadowOf(offer).getMessage().toString().replace('\n', ' '));
+		UpdateTest.yes(main, offer);
+		main.updater.join();
+		ShadowLooper.idleMainLooper();
+		File apk = new File(Constants.appDir, "比特币助手.apk");
+		System.out.println("Download complete: " + apk + ", " + apk.length() + " bytes; then " + ShadowToast.getTextOfLatestToast()
+				+ ": its signature is not the app's, so no install is offered");
+		update.stop();
 		exchange.stop();
 	}
 
