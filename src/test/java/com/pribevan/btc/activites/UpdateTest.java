@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import update.UpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Host.ParentShadow.class)
 public class UpdateTest {
 	private final String proxyPort = System.getProperty("http.proxyPort");
 	private final SSLSocketFactory sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
