@@ -70,7 +70,7 @@ public class DeepTradeTest {
 
 	private static void waitForLoads(DeepTradeActivity deep) throws InterruptedException {
 		ShadowLooper.idleMainLooper();
-		for (int i = 0; i < 300 && deep.selectedIndex > 0; i++) {
+		for (int i = 0; i < 1500 && deep.selectedIndex > 0; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}

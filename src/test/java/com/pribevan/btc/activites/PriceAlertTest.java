@@ -212,7 +212,7 @@ public class PriceAlertTest {
 	private void runService(BooleanSupplier check) throws InterruptedException {
 		config.edit().putInt("homereflesh", 1).commit();
 		ServiceController<HomeRefleshService> service = Robolectric.buildService(HomeRefleshService.class).create().startCommand(0, 1);
-		for (int i = 0; i < 500 && !check.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !check.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}

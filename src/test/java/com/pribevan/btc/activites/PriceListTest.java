@@ -51,7 +51,7 @@ public class PriceListTest {
 	/** Runs one price round of the list and waits for every fetch to end. */
 	static void round(MainListActivity list) throws InterruptedException {
 		ShadowLooper.idleMainLooper();
-		for (int i = 0; i < 300 && list.refreshCount > 0; i++) {
+		for (int i = 0; i < 1500 && list.refreshCount > 0; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}

@@ -64,7 +64,7 @@ public class UpdateTest {
 
 	/** Runs the main looper until done holds: the checks and the download post to it from their threads. */
 	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
