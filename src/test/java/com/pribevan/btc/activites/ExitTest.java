@@ -14,7 +14,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 
 import com.pribevan.btc.host.Host;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +40,7 @@ public class ExitTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.prepare();
-		// Offline: no version check, no price fetches.
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		Host.offline();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		list = main.getLocalActivityManager().getActivity("tabMainlist");
 	}

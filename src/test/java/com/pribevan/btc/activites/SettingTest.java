@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -43,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 /** The settings page (MainActivity's third page): each of its jobs from the page to its result. */
@@ -57,10 +55,8 @@ public class SettingTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.prepare();
-		// No network: price and depth fetches never run, and the version check finds no connection.
-		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		Host.offline();
 		app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		setting = openSettings();
 	}
 

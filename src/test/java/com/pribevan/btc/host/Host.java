@@ -1,15 +1,20 @@
 package com.pribevan.btc.host;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import java.lang.reflect.Proxy;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -28,6 +33,13 @@ public class Host {
 				(proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
 		ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"),
 				"FEATURE_FLAGS", off);
+	}
+
+	/** Offline: no connection (so no version check) and background tasks that never run (no fetches). */
+	public static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
 	}
 
 	/** ShadowActivity answers getParent() from a field of its own; this gives the real parent. */
