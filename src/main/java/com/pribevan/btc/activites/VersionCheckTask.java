@@ -47,6 +47,7 @@ class VersionCheckTask implements Runnable {
 						if (CallbackHolder.handler != null) {
 							CallbackHolder.handler.sendEmptyMessage(1);
 						}
+						activity.handler.sendEmptyMessage(1);
 					} else {
 						CallbackHolder.handler.sendEmptyMessage(2);
 						activity.handler.sendEmptyMessage(1);

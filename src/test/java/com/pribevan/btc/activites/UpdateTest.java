@@ -129,6 +129,20 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void theSettingsCheckOffersANewerVersionAndClosesItsProgressDialog() throws Exception {
+		update = serve("2.0", null);
+		Host.prepare();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AlertDialog first = offer("2.0");
+		first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		SettingActivity settings = (SettingActivity) main.getLocalActivityManager().getActivity("tabSetting");
+		settings.findViewById(R.id.update_layout).performClick();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != first && ShadowAlertDialog.getLatestAlertDialog() != settings.progressDialog);
+		assertEquals("是否更新版本到2.0\n版本 2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(settings.progressDialog.isShowing());
+	}
+
+	@Test
 	public void aFailedDownloadSaysDownloadError() throws Exception {
 		update = serve("2.0", null);
 		MainActivity main = startAndSayYes();
