@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -71,9 +72,10 @@ public class UpdateTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** Waits for the check the start runs to offer the update. */
+	/** Waits for a version check to offer the update: the latest dialog showing that is not a progress dialog. */
 	static AlertDialog offer(String version) throws Exception {
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否更新版本到" + version + "\n版本 " + version, shadowOf(offer).getMessage().toString());
 		return offer;
@@ -133,12 +135,10 @@ public class UpdateTest {
 		update = serve("2.0", null);
 		Host.prepare();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AlertDialog first = offer("2.0");
-		first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		offer("2.0").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		SettingActivity settings = (SettingActivity) main.getLocalActivityManager().getActivity("tabSetting");
 		settings.findViewById(R.id.update_layout).performClick();
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != first && ShadowAlertDialog.getLatestAlertDialog() != settings.progressDialog);
-		assertEquals("是否更新版本到2.0\n版本 2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		offer("2.0");
 		assertFalse(settings.progressDialog.isShowing());
 	}
 
