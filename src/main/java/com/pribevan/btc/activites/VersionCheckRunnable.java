@@ -18,7 +18,7 @@ class VersionCheckRunnable implements Runnable {
 
 		@Override
 		public void run() {
-			String root = "http://updates.example/appver/btc/v.json";
+			String root = "https://updates.example/appver/btc/v.json";
 			String url = root;
 			String json = activity.dataHelper.requestString(url, "", false, "utf-8");
 			if (json != null && !"".equals(json)) {

@@ -118,8 +118,10 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void sameVersionOpensNothingAndTheSettingsCheckOverHttpsSaysItIsTheLatest() throws Exception {
+	public void bothChecksAskOverHttpsAndTheSameVersionOpensNothingButSettingsSaysItIsTheLatest() throws Exception {
 		update = serve("1.0", null);
+		// Plain http goes to the dead proxy port: only https reaches the version stand-in.
+		System.setProperty("http.proxyPort", proxyPort);
 		Host.prepare();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		until(() -> main.preferences.contains("programeApk"));
