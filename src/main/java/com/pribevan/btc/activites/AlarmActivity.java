@@ -152,12 +152,16 @@ public class AlarmActivity extends Activity {
 
 	/**
 	 * Runs on back press and again in onDestroy. The player is stopped only while it is playing,
-	 * and the vibrator is nulled after cancel, so the second call does nothing.
+	 * and the player and vibrator are released and nulled, so the second call does nothing.
 	 */
 	final void stopAlarm() {
 		try {
 			if (player != null && player.isPlaying()) {
 				player.stop();
+			}
+			if (player != null) {
+				player.release();
+				player = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -105,8 +105,8 @@ class HomeRefreshThread extends Thread {
 										notifier.showPriceNotification(coin);
 									}
 	            					// Tip updates need a positive tickId. TipService is started
-	            					// when neither its handler nor the service is running, then it
-	            					// is sent "lasts" (name and price) and "speed" (trend).
+	            					// when neither its handler nor the service is running; once its
+	            					// handler is set, it is sent "lasts" (name and price) and "speed" (trend).
 	            					if(tickId == coin.getId()&&tickId>0){
 	            						boolean status = TipHandlerHolder.handler != null
 	            								|| DeviceUtils.isServiceRunning(service.context, "com.pribevan.btc.activites.TipService");
@@ -119,7 +119,8 @@ class HomeRefreshThread extends Thread {
 	            						b.putString("lasts", coin.name + coin.last);
 	            						b.putInt("speed", coin.trend);
 	            						msg.setData(b);
-	            						TipHandlerHolder.handler.sendMessage(msg);
+	            						if (TipHandlerHolder.handler != null)
+	            							TipHandlerHolder.handler.sendMessage(msg);
 	            					}
 									// 报警
 									if(coin.isCheck==1&&coin.last>0){

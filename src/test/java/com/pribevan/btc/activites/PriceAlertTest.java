@@ -129,7 +129,7 @@ public class PriceAlertTest {
 		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
 		activity.findViewById(R.id.close_button).performClick();
-		assertFalse(activity.player.isPlaying());
+		assertNull(activity.player);
 		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isCancelled());
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		Coin saved = (Coin) dao.listVisibleCoins(new Coin()).get(0);
@@ -224,8 +224,9 @@ public class PriceAlertTest {
 	}
 
 	@Test
-	public void backgroundRoundWithoutAnOpenListRaisesTheNotificationAndTheAlarm() throws Exception {
-		// The first checked coin's exchange fails; the round goes on to the next coin.
+	public void backgroundRoundWithoutAnOpenListRaisesTheNotificationAndTheAlarmAndStartsTheTipWindow() throws Exception {
+		// The first checked coin's exchange fails; the round goes on to the next coin. The tip
+		// window is not running yet, so it has no handler to send the price to.
 		coin.isCheck = 1;
 		dao.updateFlags(coin);
 		new DatabaseManager(app).execute("UPDATE BTCLTC SET url=? WHERE id=?", new Object[] { market + "/ticker/unknown", coin.getId() });
@@ -233,10 +234,11 @@ public class PriceAlertTest {
 		notice.isCheck = 1;
 		notice.highPrice = 90;
 		dao.updateFlags(notice);
-		config.edit().putInt("notice", notice.getId()).commit();
+		config.edit().putInt("notice", notice.getId()).putInt("tip", notice.getId()).commit();
 		Markets.add(Markets.market(notice), "trade", "buy", 100, 1);
 
 		runService(() -> alarms().peekNextScheduledAlarm() != null);
+		assertEquals(TipService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals(notice.name + "：100.0" + notice.symbol, shadowOf(notification(notice.getId())).getContentTitle().toString());
 		Coin alarmed = (Coin) shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent().getSerializableExtra("ltc");
 		assertEquals(notice.name, alarmed.name);
