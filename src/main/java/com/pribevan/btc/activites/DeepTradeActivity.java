@@ -314,6 +314,7 @@ public class DeepTradeActivity extends Activity {
 				deepList.setVisibility(View.VISIBLE);
 			if (refreshProgress.getVisibility() == View.VISIBLE)
 				refreshProgress.setVisibility(View.GONE);
+			break;
 
 		case 0x02:
 
@@ -809,6 +810,7 @@ public class DeepTradeActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		active = false;
+		AppState.handler = null;
 		super.onDestroy();
 	}
 

@@ -62,7 +62,7 @@ class DeepTradeLoadTask extends AsyncTask<String, Integer, Integer> {
 			return 1;
 
 		} catch (Exception e) {
-			return 1;// 表示返回
+			return 0;// 表示失败
 		}
 
 	}

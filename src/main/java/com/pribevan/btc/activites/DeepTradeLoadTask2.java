@@ -64,8 +64,9 @@ class DeepTradeLoadTask2 extends AsyncTask<String, Integer, Integer> {
                 }
             }
         } catch (Exception e) {
+        	return 0;
         }
-		// Always returns 1, so on failure the list is refreshed with the previous tradeItems.
+		// A failed request returns 1 and keeps the previous tradeItems; an exception returns 0.
 		return 1;
 	}
 	

@@ -59,8 +59,7 @@ public class ExpListSelectActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed because the method always returns true, so only Back does anything
-		// here.
+		// Back is consumed here; every other key gets the default handling.
 		if (keyCode==KeyEvent.KEYCODE_BACK){
 			setResult(1);
 			
@@ -72,8 +71,9 @@ public class ExpListSelectActivity extends Activity {
 			finish();
 			// Called right after finish() so this slide replaces the default closing animation.
 			overridePendingTransition(R.anim.slide_right_in,R.anim.slide_right_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 		
 	}
 }

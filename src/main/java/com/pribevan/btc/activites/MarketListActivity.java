@@ -112,8 +112,8 @@ public final class MarketListActivity extends ListActivity {
 		}
 
 		/**
-		 * Every key is consumed because this always returns true. setResult must come before
-		 * finish to reach the caller, and the transition is set right after finish.
+		 * Back is consumed here; every other key gets the default handling. setResult must come
+		 * before finish to reach the caller, and the transition is set right after finish.
 		 */
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent ke) {
@@ -121,8 +121,9 @@ public final class MarketListActivity extends ListActivity {
 				this.setResult(1);
 				finish();
 				this.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
+				return true;
 			}
-			return true;
+			return super.onKeyDown(keyCode, ke);
 		}
 
 		@Override

@@ -56,7 +56,7 @@ class VersionCheckTask implements Runnable {
 					e.printStackTrace();
 				}
 			} catch (Exception e) {
-
+				activity.handler.sendEmptyMessage(1);
 			}
 		} else {
 			activity.handler.sendEmptyMessage(1);

@@ -44,6 +44,11 @@ public class WelcomeActivity extends Activity {
         if (DeviceUtils.isConnected(this)) {
             (new WelcomeFetchThread(this)).start();
         }
-        new Handler().postDelayed(new WelcomeDelayTask(this), 1000L);
+        handler.postDelayed(new WelcomeDelayTask(this), 1000L);
+    }
+
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 }
