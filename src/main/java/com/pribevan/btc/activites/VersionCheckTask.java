@@ -47,11 +47,10 @@ class VersionCheckTask implements Runnable {
 						if (CallbackHolder.handler != null) {
 							CallbackHolder.handler.sendEmptyMessage(1);
 						}
-						activity.handler.sendEmptyMessage(1);
 					} else {
 						CallbackHolder.handler.sendEmptyMessage(2);
-						activity.handler.sendEmptyMessage(1);
 					}
+					activity.handler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

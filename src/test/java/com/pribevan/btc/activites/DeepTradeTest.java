@@ -70,11 +70,7 @@ public class DeepTradeTest {
 
 	private static void waitForLoads(DeepTradeActivity deep) throws InterruptedException {
 		ShadowLooper.idleMainLooper();
-		for (int i = 0; i < 1500 && deep.selectedIndex > 0; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertEquals(0, deep.selectedIndex);
+		Host.until(() -> deep.selectedIndex == 0);
 	}
 
 	/** Chooses the platform named name in the title's chooser and waits for both lists. */

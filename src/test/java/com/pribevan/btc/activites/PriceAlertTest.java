@@ -26,6 +26,7 @@ import com.pribevan.btc.cache.DatabaseManager;
 import com.pribevan.btc.common.HandlerHolder;
 import com.pribevan.btc.common.TipHandlerHolder;
 import com.pribevan.btc.dao.CoinDao;
+import com.pribevan.btc.host.Host;
 import com.pribevan.btc.host.Markets;
 import com.pribevan.btc.model.Coin;
 
@@ -212,15 +213,14 @@ public class PriceAlertTest {
 	private void runService(BooleanSupplier check) throws InterruptedException {
 		config.edit().putInt("homereflesh", 1).commit();
 		ServiceController<HomeRefleshService> service = Robolectric.buildService(HomeRefleshService.class).create().startCommand(0, 1);
-		for (int i = 0; i < 1500 && !check.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
+		try {
+			Host.until(check);
+		} finally {
+			Thread thread = ReflectionHelpers.getField(service.get(), "refreshThread");
+			service.destroy();
+			thread.interrupt();
+			thread.join();
 		}
-		Thread thread = ReflectionHelpers.getField(service.get(), "refreshThread");
-		service.destroy();
-		thread.interrupt();
-		thread.join();
-		assertTrue(check.getAsBoolean());
 	}
 
 	@Test

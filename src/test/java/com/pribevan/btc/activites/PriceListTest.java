@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pribevan.btc.cache.DatabaseManager;
 import com.pribevan.btc.common.HandlerHolder;
 import com.pribevan.btc.dao.CoinDao;
+import com.pribevan.btc.host.Host;
 import com.pribevan.btc.host.Markets;
 import com.pribevan.btc.model.Coin;
 
@@ -51,11 +52,7 @@ public class PriceListTest {
 	/** Runs one price round of the list and waits for every fetch to end. */
 	static void round(MainListActivity list) throws InterruptedException {
 		ShadowLooper.idleMainLooper();
-		for (int i = 0; i < 1500 && list.refreshCount > 0; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertEquals(0, list.refreshCount);
+		Host.until(() -> list.refreshCount == 0);
 	}
 
 	/** The last-price text that the list shows in row i. */

@@ -22,7 +22,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -63,18 +62,9 @@ public class UpdateTest {
 		HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
 	}
 
-	/** Runs the main looper until done holds: the checks and the download post to it from their threads. */
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** Waits for a version check to offer the update: the latest dialog showing that is not a progress dialog. */
 	static AlertDialog offer(String version) throws Exception {
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+		Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否更新版本到" + version + "\n版本 " + version, shadowOf(offer).getMessage().toString());
@@ -124,10 +114,10 @@ public class UpdateTest {
 		System.setProperty("http.proxyPort", proxyPort);
 		Host.prepare();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		until(() -> main.preferences.contains("programeApk"));
+		Host.until(() -> main.preferences.contains("programeApk"));
 		SettingActivity settings = (SettingActivity) main.getLocalActivityManager().getActivity("tabSetting");
 		settings.findViewById(R.id.update_layout).performClick();
-		until(() -> "1.0 已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		Host.until(() -> "1.0 已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(settings.progressDialog.isShowing());
 		assertEquals(Collections.<Dialog>singletonList(settings.progressDialog), ShadowDialog.getShownDialogs());
 	}
