@@ -707,10 +707,10 @@ public class DeepTradeActivity extends Activity {
 		deepList = (PullToRefreshListView) deepPage
 				.findViewById(R.id.pull_refresh_list);
 		// Set a listener to be invoked when the list should be refreshed.
-		deepList.setOnRefreshListener(new DeepTradePullRefreshListener(this));
+		deepList.setOnRefreshListener(new DeepPullRefreshListener(this));
 		// Add an end-of-list listener
 		deepList
-				.setOnLastItemVisibleListener(new DeepTradeLastItemListener(this));
+				.setOnLastItemVisibleListener(new DeepLastItemListener(this));
 		ListView actualListView = deepList.getRefreshableView();
 		SoundPullEventListener<ListView> soundListener = new SoundPullEventListener<ListView>(
 				this);
@@ -725,10 +725,10 @@ public class DeepTradeActivity extends Activity {
 				.findViewById(R.id.pull_refresh_list);
 		// Set a listener to be invoked when the list should be refreshed.
 		tradeList
-				.setOnRefreshListener(new com.pribevan.btc.activites.DeepTradePullRefreshListener2(
+				.setOnRefreshListener(new TradePullRefreshListener(
 						this));
 		tradeList
-				.setOnLastItemVisibleListener(new DeepTradeLastItemListener2(this));
+				.setOnLastItemVisibleListener(new TradeLastItemListener(this));
 		ListView actualListView = tradeList.getRefreshableView();
 
 		SoundPullEventListener<ListView> soundListener = new SoundPullEventListener<ListView>(
@@ -841,7 +841,7 @@ public class DeepTradeActivity extends Activity {
 		MobclickAgent.onResume(this);
 
 		// Replaced on every resume, overwriting any handler another screen stored in AppState.
-		AppState.handler = new RefreshHandler2(this);
+		AppState.handler = new DeepTradeRefreshHandler(this);
 		if (firstResume) {
 			firstResume = false;
 			handler.sendEmptyMessage(1);

@@ -22,12 +22,12 @@ class DeepTradeHandler extends Handler {
 		case 1:
 			activity.selectedIndex++;
 			activity.refreshProgress.setVisibility(View.VISIBLE);
-			new DeepTradeLoadTask(activity).execute(activity.currentPlatform.wtUrl);
+			new DeepLoadTask(activity).execute(activity.currentPlatform.wtUrl);
 			break;
 		case 2:
 			activity.selectedIndex++;
 			activity.refreshProgress.setVisibility(View.VISIBLE);
-			new DeepTradeLoadTask2(activity).execute(activity.currentPlatform.zjcjUrl);
+			new TradeLoadTask(activity).execute(activity.currentPlatform.zjcjUrl);
 			break;
 		}
 	}

@@ -33,8 +33,8 @@ public final class MarketListActivity extends ListActivity {
 		/**
 		 * These are used as switch case labels, so they must stay compile-time constants.
 		 */
-		private final int modeTitle = 1;
-		private final int modeLoading = 2;	
+		private final int modeLoading = 1;
+		private final int modeList = 2;	
 		private AnimationDrawable animation;
 		private RelativeLayout loadingLayout;
 		private Button backButton;
@@ -80,11 +80,11 @@ public final class MarketListActivity extends ListActivity {
 		 */
 		final void setViewState(int flag) {
 			switch(flag) {
-				case modeTitle:
+				case modeLoading:
 					listView.setVisibility(View.GONE);
 					loadingLayout.setVisibility(View.VISIBLE);
 					break;
-				case modeLoading:
+				case modeList:
 					if(loadingLayout != null) {
 						loadingLayout.setVisibility(View.GONE);
 						animation.stop();

@@ -37,7 +37,7 @@ public class SettingActivity extends Activity {
 	private RelativeLayout ringLayout;
 	private RelativeLayout mainRefreshLayout;
 	private RelativeLayout deeptradeRefreshLayout;
-	private RelativeLayout deepRefreshLayout;
+	private RelativeLayout deepNumberLayout;
 	private RelativeLayout noticeLayout;
 	private RelativeLayout tipLayout;
 	private RelativeLayout helpLayout;
@@ -46,7 +46,7 @@ public class SettingActivity extends Activity {
 	Spinner tipSpinner = null;
 	int deepMode = 1;
 	SharedPreferences preferences = null;
-	private String[] deepRefreshValues = null;
+	private String[] deepNumberValues = null;
 	MainActivity mainActivity = null;
 	List noticeItems = new ArrayList();
 	ProgressDialog progressDialog = null;
@@ -55,7 +55,7 @@ public class SettingActivity extends Activity {
 	Spinner mainRefreshSpinner;
 	private String[] deeptradeRefreshValues;
 	Spinner deeptradeRefreshSpinner;
-	Spinner deepRefreshSpinner;
+	Spinner deepNumberSpinner;
 	Spinner noticeSpinner;
 	private ImageView newImage;
 	private CoinDao store;
@@ -86,8 +86,8 @@ public class SettingActivity extends Activity {
 		this.mainRefreshLayout.setOnClickListener(clickListener);
 		this.deeptradeRefreshLayout = ((RelativeLayout) findViewById(R.id.deeptrade_refresh_layout));
 		this.deeptradeRefreshLayout.setOnClickListener(clickListener);
-		this.deepRefreshLayout = ((RelativeLayout) findViewById(R.id.deep_refresh_layout));
-		this.deepRefreshLayout.setOnClickListener(clickListener);
+		this.deepNumberLayout = ((RelativeLayout) findViewById(R.id.deep_refresh_layout));
+		this.deepNumberLayout.setOnClickListener(clickListener);
 		this.noticeLayout = ((RelativeLayout) findViewById(R.id.notice_layout));
 		this.noticeLayout.setOnClickListener(clickListener);
 		this.tipLayout = ((RelativeLayout) findViewById(R.id.tip_layout));
@@ -114,7 +114,7 @@ public class SettingActivity extends Activity {
 		}
 		initMainRefreshSpinner();
 		initDeeptradeRefreshSpinner();
-		initDeepRefreshSpinner();
+		initDeepNumberSpinner();
 		initNoticeSpinner();
 		initTipSpinner();
 	}
@@ -168,29 +168,29 @@ public class SettingActivity extends Activity {
 		this.deeptradeRefreshSpinner.setPrompt("深度刷新间隔");
 	}
 
-	private void initDeepRefreshSpinner() {
-		this.deepRefreshSpinner = ((Spinner) findViewById(R.id.deep_refresh_spinner));
-		this.deepRefreshValues = getResources().getStringArray(
+	private void initDeepNumberSpinner() {
+		this.deepNumberSpinner = ((Spinner) findViewById(R.id.deep_refresh_spinner));
+		this.deepNumberValues = getResources().getStringArray(
 				R.array.deeptradeNumber);
 		ArrayAdapter mArrayAdapter = new ArrayAdapter(this,
-				R.layout.dialog_spinner_result, this.deepRefreshValues);
+				R.layout.dialog_spinner_result, this.deepNumberValues);
 		mArrayAdapter.setDropDownViewResource(R.layout.dialog_dropdown_result);
-		this.deepRefreshSpinner.setAdapter(mArrayAdapter);
-		this.deepRefreshSpinner.setSelection(0, true);
+		this.deepNumberSpinner.setAdapter(mArrayAdapter);
+		this.deepNumberSpinner.setSelection(0, true);
 		int lineCount = this.preferences.getInt("deeptradeNumber", 0);
 		int initPosition = 0;
 		String showText = lineCountLabel(lineCount);
-		for (int i = 0; i < this.deepRefreshValues.length; i++) {
-			if (showText.equals(this.deepRefreshValues[i])) {
+		for (int i = 0; i < this.deepNumberValues.length; i++) {
+			if (showText.equals(this.deepNumberValues[i])) {
 				initPosition = i;
 				break;
 			}
 		}
-		this.deepRefreshSpinner.setSelection(initPosition, true);
-		this.deepRefreshSpinner
-				.setOnItemSelectedListener(new HomeRefreshIntervalListener(
+		this.deepNumberSpinner.setSelection(initPosition, true);
+		this.deepNumberSpinner
+				.setOnItemSelectedListener(new DeepTradeNumberListener(
 						this));
-		this.deepRefreshSpinner.setPrompt("首页刷新间隔");
+		this.deepNumberSpinner.setPrompt("首页刷新间隔");
 	}
 
 	final void initNoticeSpinner() {

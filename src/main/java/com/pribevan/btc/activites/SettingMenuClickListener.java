@@ -38,8 +38,8 @@ class SettingMenuClickListener implements View.OnClickListener {
 		case R.id.deeptrade_refresh_layout:// 手机页刷新频率
 			activity.deeptradeRefreshSpinner.performClick();
 			break;
-		case R.id.deep_refresh_layout:// 深度刷新频率
-			activity.deepRefreshSpinner.performClick();
+		case R.id.deep_refresh_layout:// 深度显示行数
+			activity.deepNumberSpinner.performClick();
 			break;
 		case R.id.notice_layout:// 新闻推送
 			activity.noticeSpinner.performClick();

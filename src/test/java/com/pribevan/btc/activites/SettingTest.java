@@ -139,7 +139,7 @@ public class SettingTest {
 		Thread poll = depth.pollThread;
 		select(setting.mainRefreshSpinner, 7);
 		select(setting.deeptradeRefreshSpinner, 10);
-		select(setting.deepRefreshSpinner, 3);
+		select(setting.deepNumberSpinner, 3);
 		select(setting.noticeSpinner, 1);
 		select(setting.tipSpinner, 2);
 		assertEquals(300, setting.preferences.getInt("homereflesh", 0));
@@ -149,7 +149,7 @@ public class SettingTest {
 		SettingActivity reopened = openSettings();
 		assertEquals(7, reopened.mainRefreshSpinner.getSelectedItemPosition());
 		assertEquals(10, reopened.deeptradeRefreshSpinner.getSelectedItemPosition());
-		assertEquals(3, reopened.deepRefreshSpinner.getSelectedItemPosition());
+		assertEquals(3, reopened.deepNumberSpinner.getSelectedItemPosition());
 		assertEquals(1, reopened.noticeSpinner.getSelectedItemPosition());
 		assertEquals(2, reopened.tipSpinner.getSelectedItemPosition());
 		assertEquals(500, ((DeepTradeActivity) main.getLocalActivityManager().getActivity("tabDeepTrade")).depthLimit);

@@ -13,11 +13,11 @@ import java.util.Date;
 /**
  * 深度异步线程类
  */
-class DeepTradeLoadTask extends AsyncTask<String, Integer, Integer> {
+class DeepLoadTask extends AsyncTask<String, Integer, Integer> {
 
 	final DeepTradeActivity activity;
 
-	DeepTradeLoadTask(DeepTradeActivity activity) {
+	DeepLoadTask(DeepTradeActivity activity) {
 		this.activity = activity;
 	}
 

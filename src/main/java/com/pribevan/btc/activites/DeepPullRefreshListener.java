@@ -11,11 +11,11 @@ import java.util.Date;
 /**
  * PullToRefresh下拉刷新事件
  */
-class DeepTradePullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+class DeepPullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final DeepTradeActivity activity;
 
-	DeepTradePullRefreshListener(DeepTradeActivity activity) {
+	DeepPullRefreshListener(DeepTradeActivity activity) {
 		this.activity = activity;
 	}
 

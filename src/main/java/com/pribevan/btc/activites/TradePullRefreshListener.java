@@ -11,11 +11,11 @@ import java.util.Date;
 /**
  * PullToRefresh下拉刷新事件
  */
-class DeepTradePullRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+class TradePullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final DeepTradeActivity activity;
 
-	DeepTradePullRefreshListener2(DeepTradeActivity activity) {
+	TradePullRefreshListener(DeepTradeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * PullToRefresh下拉到底部事件
  */
-class DeepTradeLastItemListener2 implements PullToRefreshBase.OnLastItemVisibleListener {
+class DeepLastItemListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
 	final DeepTradeActivity activity;
 
-	DeepTradeLastItemListener2(DeepTradeActivity activity) {
+	DeepLastItemListener(DeepTradeActivity activity) {
 		this.activity = activity;
 	}
 

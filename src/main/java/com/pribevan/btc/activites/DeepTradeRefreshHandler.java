@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-class RefreshHandler2 extends Handler {
+class DeepTradeRefreshHandler extends Handler {
 	final DeepTradeActivity activity;
-	RefreshHandler2(DeepTradeActivity activity){
+	DeepTradeRefreshHandler(DeepTradeActivity activity){
 		this.activity=activity;
 	}
 	@Override

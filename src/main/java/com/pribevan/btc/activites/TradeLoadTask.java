@@ -12,13 +12,13 @@ import com.pribevan.btc.util.DeviceUtils;
 import java.util.Date;
 
 /**
- * Loads deep-trade data for DeepTradeActivity on a background thread, then hands the result to the
- * activity's list adapter on the UI thread.
+ * Loads the recent trades for DeepTradeActivity on a background thread, then hands them to the
+ * activity's trade list adapter on the UI thread.
  */
-class DeepTradeLoadTask2 extends AsyncTask<String, Integer, Integer> {
+class TradeLoadTask extends AsyncTask<String, Integer, Integer> {
 
 	final DeepTradeActivity activity;
-	DeepTradeLoadTask2(DeepTradeActivity activity){
+	TradeLoadTask(DeepTradeActivity activity){
 		this.activity=activity;
 	}
 	
@@ -38,7 +38,7 @@ class DeepTradeLoadTask2 extends AsyncTask<String, Integer, Integer> {
 	protected Integer loadData(String... params){
 		try {
             // For the platform matching TYPE_BTC_ERA[0], a stored response is reused while it is
-            // younger than 5 in DateUtil.timeDiff's unit. A stored time of 0 means no response has
+            // younger than 5 seconds. A stored time of 0 means no response has
             // been saved yet.
             if(Constants.TYPE_BTC_ERA[0].equals(activity.currentPlatform.typeId + "")){
             	long cachedTime = activity.prefs.getLong("btc38DeepTradeTime", 0);

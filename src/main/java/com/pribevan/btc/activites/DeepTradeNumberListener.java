@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * 行情数据刷新间隔设置
+ * 深度与成交列表的显示行数设置
  */
-class HomeRefreshIntervalListener implements AdapterView.OnItemSelectedListener {
+class DeepTradeNumberListener implements AdapterView.OnItemSelectedListener {
 
 	final SettingActivity activity;
 
-	HomeRefreshIntervalListener(SettingActivity activity) {
+	DeepTradeNumberListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 

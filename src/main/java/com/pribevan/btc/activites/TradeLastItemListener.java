@@ -7,11 +7,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * PullToRefresh下拉到底部事件
  */
-class DeepTradeLastItemListener implements PullToRefreshBase.OnLastItemVisibleListener {
+class TradeLastItemListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
 	final DeepTradeActivity activity;
 
-	DeepTradeLastItemListener(DeepTradeActivity activity) {
+	TradeLastItemListener(DeepTradeActivity activity) {
 		this.activity = activity;
 	}
 
