@@ -7,7 +7,7 @@
  * A market is /EXCHANGE/PAIR. Calls (any method, values in the query):
  *   /EXCHANGE/PAIR/order?side=buy|sell&price=P&amount=A   adds a resting order to the book
  *   /EXCHANGE/PAIR/trade?side=buy|sell&price=P&amount=A   records a trade, stamped with the time
- *   /EXCHANGE/PAIR/ticker/F    the ticker in AlertFactory's format for getmothed F (1 to 7; 7 names
+ *   /EXCHANGE/PAIR/ticker/F    the ticker in CoinFactory's format for getmothed F (1 to 7; 7 names
  *                              the volume vol_ + the pair's coin, e.g. vol_ltc for ltc_cny)
  *   /EXCHANGE/all/ticker/31    btc38: every pair of the exchange in one response, keyed by pair
  *   /EXCHANGE/PAIR/depth/F     depth as DeepTradeActivity reads it: F is fxbtc, mtgox, asc

@@ -21,8 +21,8 @@ public class HomeRefleshBroadcastRecevier extends BroadcastReceiver  {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		// Any action other than REFREASH_ACTION is ignored.
-		if(HomeRefleshService.REFREASH_ACTION.equals(action)){
+		// Any action other than REFRESH_ACTION is ignored.
+		if(HomeRefleshService.REFRESH_ACTION.equals(action)){
 			// MainActivity clears this handler on exit. Null means there is no home screen to
 			// refresh.
 			if(HandlerHolder.handler!=null){

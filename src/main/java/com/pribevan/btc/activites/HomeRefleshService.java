@@ -64,11 +64,11 @@ public class HomeRefleshService extends Service {
 		}
 	}  
 
-	public static final String REFREASH_ACTION = "com.pribevan.btc.activites.SHOW_HOMEREFLESH";
+	public static final String REFRESH_ACTION = "com.pribevan.btc.activites.SHOW_HOMEREFLESH";
 
 	private void registerRefreshReceiver(){
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(REFREASH_ACTION);
+		filter.addAction(REFRESH_ACTION);
 		registerReceiver(this.refreshReceiver, filter);
 	}
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import com.pribevan.btc.common.AlertFactory;
+import com.pribevan.btc.common.CoinFactory;
 import com.pribevan.btc.common.HandlerHolder;
 import com.pribevan.btc.common.TipHandlerHolder;
 import com.pribevan.btc.model.Coin;
@@ -29,7 +29,7 @@ class HomeRefreshThread extends Thread {
         while (service.running) {
             Intent intent = new Intent();
             // 设置Intent 的Action属性
-            intent.setAction("com.pribevan.btc.activites.SHOW_HOMEREFLESH");
+            intent.setAction(HomeRefleshService.REFRESH_ACTION);
             try {
             	// The "homereflesh" interval is in seconds. Zero or a negative value sleeps 20
             	// minutes and skips the rest of the round.
@@ -68,7 +68,7 @@ class HomeRefreshThread extends Thread {
                             }
                             synchronized(this){
 								if (responseText != null && !"null".equals(responseText)) {
-									Coin coin = AlertFactory.createCoin(responseText,
+									Coin coin = CoinFactory.createCoin(responseText,
 											service.pendingList.get(i).getMethod, service.pendingList.get(i).jsonKey);
 									coin.setId(service.pendingList.get(i).getId());
 									coin.name = service.pendingList.get(i).name;

@@ -220,7 +220,7 @@ public final class MainListActivity extends ListActivity {
 			try {
 				
 				info = manager.getPackageInfo("com.pribevan.btc.activites", 0);
-				if(prefs.getFloat("versions", (float) 1) > Float.parseFloat(info.versionName)) {
+				if(prefs.getFloat("versions", 1f) > Float.parseFloat(info.versionName)) {
 					if(CallbackHolder.handler != null) {
 						CallbackHolder.handler.sendEmptyMessage(1);
 					}

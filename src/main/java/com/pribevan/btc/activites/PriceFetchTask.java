@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.Html;
 import android.view.View;
 
-import com.pribevan.btc.common.AlertFactory;
+import com.pribevan.btc.common.CoinFactory;
 import com.pribevan.btc.model.Coin;
 import com.pribevan.btc.util.DateUtil;
 import com.pribevan.btc.util.DeviceUtils;
@@ -31,7 +31,7 @@ class PriceFetchTask extends AsyncTask<String, Integer, Integer> {
 				// 距上次更新间隔小于5时，直接使用缓存的平台数据
 				long updateTime = activity.prefs.getLong("btc38UpdateTime", 0L);
 				if (updateTime > 0&& DateUtil.getInterval(updateTime, new Date().getTime()) < 5) {
-					Coin coin = AlertFactory.createCoin(
+					Coin coin = CoinFactory.createCoin(
 							activity.prefs.getString("btc38PriceValues", ""), Integer.parseInt(params[2]),
 							params[3]);
 					activity.updateCoin(coin, params[1]);
@@ -53,7 +53,7 @@ class PriceFetchTask extends AsyncTask<String, Integer, Integer> {
 				}
 			}
 			if (json != null && !"null".equals(json)) {
-				Coin coin = AlertFactory.createCoin(json, Integer.parseInt(params[2]), params[3]);
+				Coin coin = CoinFactory.createCoin(json, Integer.parseInt(params[2]), params[3]);
 
 				if (31 == Integer.parseInt(params[2])) {
 					SharedPreferences.Editor editor = activity.prefs.edit();

@@ -28,12 +28,12 @@ public class UpdateCheckHandler extends Handler {
 				String packageName = "com.pribevan.btc.activites";
 				try {
 					pInfo = pManager.getPackageInfo(packageName, 0);
-					float version = activity.preferences.getFloat("versions", (float) 1.0);
+					float version = activity.preferences.getFloat("versions", 1.0f);
 					// versionName must parse as a float. "1.2" works, but "1.2.3" throws and shows
 					// the retry toast.
 					float currentVer = Float.parseFloat(pInfo.versionName);
 					if (version > currentVer) {
-						activity.showUpdateDialog(activity.preferences.getFloat("versions", (float) 1.0) + "",
+						activity.showUpdateDialog(activity.preferences.getFloat("versions", 1.0f) + "",
 								activity.preferences.getString("note", "请更新"));
 					}
 				} catch (Exception e) {
@@ -45,7 +45,7 @@ public class UpdateCheckHandler extends Handler {
 			}
 			break;
 		case 2:
-			DeviceUtils.showToastText(activity, (activity.preferences.getFloat("versions", (float) 1.0) + " 已经是最新版本"));
+			DeviceUtils.showToastText(activity, (activity.preferences.getFloat("versions", 1.0f) + " 已经是最新版本"));
 
 			break;
 

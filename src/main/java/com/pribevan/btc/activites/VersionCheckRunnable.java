@@ -6,8 +6,8 @@ import com.pribevan.btc.common.CallbackHolder;
 import com.pribevan.btc.util.JsonUtil;
 
 /**
- * Fetches the version JSON and stores v, note and p in prefs, then asks updateHandler, if set, to
- * compare versions. An empty response or a parse error skips the commit.
+ * Fetches the version JSON and stores v, note and p in prefs, then asks CallbackHolder.handler, if
+ * set, to compare versions. An empty response or a parse error skips the commit.
  */
 class VersionCheckRunnable implements Runnable {
 	final MainListActivity activity;
@@ -18,19 +18,17 @@ class VersionCheckRunnable implements Runnable {
 
 		@Override
 		public void run() {
-			String root = "https://updates.example/appver/btc/v.json";
-			String url = root;
-			String json = activity.dataHelper.requestString(url, "", false, "utf-8");
+			String json = activity.dataHelper.requestString("https://updates.example/appver/btc/v.json", "", false, "utf-8");
 			if (json != null && !"".equals(json)) {
 				try {
-					JsonUtil juJsonUtil = JsonUtil.getJsonUtil(json);
-					double v = (double) juJsonUtil.getDouble2("v");
+					JsonUtil util = JsonUtil.getJsonUtil(json);
+					double v = util.getDouble("v");
 					SharedPreferences.Editor editor = activity.prefs.edit();
 					// v is narrowed to float to match the getFloat("versions") reads in
 					// UpdateCheckHandler.
 					editor.putFloat("versions", (float) v);
-					editor.putString("note", juJsonUtil.getString("note"));
-					editor.putString("programeApk", juJsonUtil.getString("p"));
+					editor.putString("note", util.getString("note"));
+					editor.putString("programeApk", util.getString("p"));
 					editor.commit();
 					if (CallbackHolder.handler != null)
 						CallbackHolder.handler.sendEmptyMessage(1);

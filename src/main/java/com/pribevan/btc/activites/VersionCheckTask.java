@@ -25,25 +25,25 @@ class VersionCheckTask implements Runnable {
 		System.out.println(""+jsonstr);
 		if (jsonstr != null && !"".equals(jsonstr)) {
 			try {
-				double NewProgramVersionD = 0f;
-				String Note = "";
-				String ApkUrl = "";
+				double newVersion = 0f;
+				String note = "";
+				String apkUrl = "";
 
 				JsonUtil util = JsonUtil.getJsonUtil(jsonstr);
-				NewProgramVersionD = util.getDouble2("v");
-				ApkUrl = util.getString("p");
-				Note = util.getString("note");
+				newVersion = util.getDouble("v");
+				apkUrl = util.getString("p");
+				note = util.getString("note");
 				SharedPreferences.Editor editor = activity.preferences.edit();
-				editor.putFloat("versions", (float) NewProgramVersionD);
-				editor.putString("note", Note);
-				editor.putString("programeApk", ApkUrl);
+				editor.putFloat("versions", (float) newVersion);
+				editor.putString("note", note);
+				editor.putString("programeApk", apkUrl);
 				editor.commit();
 
 				PackageManager pm = activity.getPackageManager();// 转换实体的管理工具类
 				try {
 					PackageInfo packageInfo = pm.getPackageInfo(
 							"com.pribevan.btc.activites", 0); // 包名，获取包相关的信息
-					if ((float) NewProgramVersionD > (Float.parseFloat(packageInfo.versionName))) {
+					if ((float) newVersion > (Float.parseFloat(packageInfo.versionName))) {
 						if (CallbackHolder.handler != null) {
 							CallbackHolder.handler.sendEmptyMessage(1);
 						}

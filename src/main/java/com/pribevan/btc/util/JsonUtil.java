@@ -28,7 +28,7 @@ public class JsonUtil {
 	/**
 	 * The value under key as a double, whether it is a number or numeric text.
 	 */
-	public double getDouble2(String key) throws JSONException {
+	public double getDouble(String key) throws JSONException {
 		return Double.parseDouble(json.get(key).toString());
 	}
 }

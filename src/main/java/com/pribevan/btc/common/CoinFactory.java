@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Turns an exchange's ticker response into a Coin.
  */
-public class AlertFactory {
+public class CoinFactory {
 
 	/**
 	 * Reads high, low, buy, sell, last and vol from json in the format of getMethod (the row's
