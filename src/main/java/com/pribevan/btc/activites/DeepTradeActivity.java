@@ -308,7 +308,7 @@ public class DeepTradeActivity extends Activity {
 	 * */
 	void updateListVisibility(int tab) {
 		switch (tab) {
-		case 0x01:
+		case tabDeep:
 
 			if (deepList.getVisibility() == View.GONE)
 				deepList.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class DeepTradeActivity extends Activity {
 				refreshProgress.setVisibility(View.GONE);
 			break;
 
-		case 0x02:
+		case tabTrade:
 
 			if (tradeList.getVisibility() == View.GONE)
 				tradeList.setVisibility(View.VISIBLE);

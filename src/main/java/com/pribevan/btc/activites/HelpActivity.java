@@ -3,6 +3,7 @@ package com.pribevan.btc.activites;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -37,8 +38,8 @@ public final class HelpActivity extends Activity
     this.backButton = ((Button)findViewById(R.id.btn_exit));
     this.backButton.setText("返回");
     this.progressBar = ((ProgressBar)findViewById(R.id.refresh_progress));
-    // 8 is View.GONE. It hides the refresh spinner that comes with the shared title layout.
-    this.progressBar.setVisibility(8);
+    // Hides the refresh spinner that comes with the shared title layout.
+    this.progressBar.setVisibility(View.GONE);
     // A single listener instance serves both title buttons.
     HelpClickListener listener = new HelpClickListener(this);
     this.backButton.setOnClickListener(listener);
@@ -47,9 +48,9 @@ public final class HelpActivity extends Activity
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 and 0 are KEYCODE_BACK and ACTION_DOWN. The cast requires this activity to be hosted by
-    // HelpSuggestActivity, since getParent() is used unchecked.
-    if ((keyCode == 4) && (event.getAction() == 0))
+    // The cast requires this activity to be hosted by HelpSuggestActivity, since getParent() is
+    // used unchecked.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
     {
       HelpSuggestActivity gAct = (HelpSuggestActivity)getParent();
       gAct.onKeyDown(keyCode, event);

@@ -93,9 +93,9 @@ public class HelpSuggestActivity extends ActivityGroup {
 	
 	public void addTab(TabInfo tab) {
 		View t = startChildActivity(tab.getTag(), tab.getIntent()
-                .addFlags(1<<29)
-                .addFlags(1<<26)
-                .addFlags(1<<30));
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY));
 
 		tabViews.add(t);
         tabs.add(tab);

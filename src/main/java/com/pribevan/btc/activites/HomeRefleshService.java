@@ -90,7 +90,7 @@ public class HomeRefleshService extends Service {
 		bundle.putSerializable("ltc", plat);
 		intent.putExtras(bundle);
 
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0x08000000);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		alarmManager.set(AlarmManager.RTC_WAKEUP,
 				System.currentTimeMillis(),
@@ -109,7 +109,7 @@ public class HomeRefleshService extends Service {
 		this.refreshReceiver = new HomeRefleshBroadcastRecevier();
 		acquireWakeLock();
 		// Same "config" preferences file the activities read.
-		this.preferences = context.getSharedPreferences("config", context.MODE_PRIVATE);
+		this.preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		this.pendingList = new ArrayList();
 		this.resultList = new ArrayList();
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -121,8 +122,7 @@ public class KLineActivity extends Activity {
 			titleView.setText(selectedPlatform.name);
 		}
 
-		// Colour 0 is fully transparent.
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		WebSettings webSettings = webView.getSettings();
@@ -144,16 +144,14 @@ public class KLineActivity extends Activity {
 	}
 	
 	final void hideTitleBar() {
-		// 8 is View.GONE. onKeyDown checks this to decide whether Back restores the bar or closes
-		// the screen.
-		this.topTitleBar.setVisibility(8);
+		// onKeyDown checks this to decide whether Back restores the bar or closes the screen.
+		this.topTitleBar.setVisibility(View.GONE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 	
 	
 	private void showTitleBar() {
-		// 0 is View.VISIBLE.
-		this.topTitleBar.setVisibility(0);
+		this.topTitleBar.setVisibility(View.VISIBLE);
 
 		WindowManager.LayoutParams attrs = getWindow().getAttributes();    
 		// Removes only the fullscreen bit and keeps the other window flags.

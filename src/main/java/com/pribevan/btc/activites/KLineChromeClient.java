@@ -1,5 +1,6 @@
 package com.pribevan.btc.activites;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -19,20 +20,20 @@ public class KLineChromeClient extends WebChromeClient {
     this.activity.processText.setText(String.valueOf(progress) + "%");
 
     if (progress < 100) {
-      if (this.activity.loaderImage.getVisibility() == 8) {
+      if (this.activity.loaderImage.getVisibility() == View.GONE) {
         this.activity.loaderImage.setAnimation(this.activity.loadingAnim);
 
-        this.activity.progressBar.setVisibility(0);
-        this.activity.loaderLayout.setVisibility(0);
-        this.activity.loaderImage.setVisibility(0);
-        this.activity.processText.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
+        this.activity.loaderLayout.setVisibility(View.VISIBLE);
+        this.activity.loaderImage.setVisibility(View.VISIBLE);
+        this.activity.processText.setVisibility(View.VISIBLE);
       }
     } else {
       this.activity.loaderImage.clearAnimation();
-      this.activity.loaderLayout.setVisibility(8);
-      this.activity.loaderImage.setVisibility(8);
-      this.activity.processText.setVisibility(8);
-      this.activity.progressBar.setVisibility(8);
+      this.activity.loaderLayout.setVisibility(View.GONE);
+      this.activity.loaderImage.setVisibility(View.GONE);
+      this.activity.processText.setVisibility(View.GONE);
+      this.activity.progressBar.setVisibility(View.GONE);
     }
     super.onProgressChanged(webView, progress);
   }

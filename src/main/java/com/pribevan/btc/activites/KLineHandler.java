@@ -20,7 +20,7 @@ class KLineHandler extends Handler {
           break;
         case 2:
           this.activity.webView.loadUrl(this.activity.selectedPlatform.kUrl);
-          Toast.makeText(this.activity, "K线图正在加载，马上就好了哟~~~", 1).show();
+          Toast.makeText(this.activity, "K线图正在加载，马上就好了哟~~~", Toast.LENGTH_LONG).show();
       }
     } catch (Exception localException) {
     }

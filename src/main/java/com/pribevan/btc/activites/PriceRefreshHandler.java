@@ -1,5 +1,6 @@
 package com.pribevan.btc.activites;
 
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -19,11 +20,11 @@ class PriceRefreshHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			try {
-				if (activity.getResources().getConfiguration().orientation == 2) { // 横向
+				if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横向
 					// Saves 1 for landscape and 0 for portrait. Any other orientation value saves
 					// nothing.
 					activity.saveOrientation(1);
-				} else if (activity.getResources().getConfiguration().orientation == 1) { // 纵向
+				} else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) { // 纵向
 					activity.saveOrientation(0);
 				}
 

@@ -246,9 +246,9 @@ public class SettingActivity extends Activity {
 		Intent i = new Intent("android.intent.action.RINGTONE_PICKER");
 
 		i.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true);
-		i.putExtra("android.intent.extra.ringtone.TYPE", 4);
+		i.putExtra("android.intent.extra.ringtone.TYPE", RingtoneManager.TYPE_ALARM);
 		i.putExtra("android.intent.extra.ringtone.DEFAULT_URI",
-				RingtoneManager.getDefaultUri(4));
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
 		i.putExtra("android.intent.extra.ringtone.SHOW_SILENT", true);
 
 		if (this.alarmRingtone != null)
@@ -256,7 +256,7 @@ public class SettingActivity extends Activity {
 					Uri.parse(this.alarmRingtone));
 		else
 			i.putExtra("android.intent.extra.ringtone.EXISTING_URI",
-					RingtoneManager.getDefaultUri(4));
+					RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
 		startActivityForResult(i, 2);
 	}
 
@@ -307,7 +307,7 @@ public class SettingActivity extends Activity {
 			initTipSpinner();
 		}
 
-		if (resultCode == -1)
+		if (resultCode == RESULT_OK)
 			switch (requestCode) {
 			case 2:
 				Uri ringtoneUri = (Uri) intent
@@ -334,7 +334,7 @@ public class SettingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		ActivityCollector.getInstance().addActivity(this);
-		this.preferences = getSharedPreferences("config", 0);
+		this.preferences = getSharedPreferences("config", MODE_PRIVATE);
 		this.mainActivity = ((MainActivity) getParent());
 		initViews();
 		ExpListHandlerHolder.handler = new ConfigCallback(this);

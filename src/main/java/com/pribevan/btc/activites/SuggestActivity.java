@@ -3,6 +3,7 @@ package com.pribevan.btc.activites;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public class SuggestActivity extends Activity {
 
 		this.webView = ((WebView) findViewById(R.id.web_view));
 		this.webView.getSettings().setJavaScriptEnabled(true);
-		this.webView.setScrollBarStyle(0);
+		this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		this.webView.loadUrl("http://203.0.113.10:8090/btc.html");
 	}
 

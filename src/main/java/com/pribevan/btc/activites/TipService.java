@@ -1,10 +1,13 @@
 package com.pribevan.btc.activites;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,18 +29,18 @@ public class TipService extends Service {
 	private void addFloatView() {
 		this.layoutParams = new WindowManager.LayoutParams();
 		this.windowManager = ((WindowManager) getApplication()
-				.getSystemService(getApplication().WINDOW_SERVICE));
+				.getSystemService(Context.WINDOW_SERVICE));
 
-		this.layoutParams.type = 2002;
-		this.layoutParams.format = 1;
-		this.layoutParams.flags = 8;
-		this.layoutParams.gravity = 51;
+		this.layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		this.layoutParams.format = PixelFormat.RGBA_8888;
+		this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		this.layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 		int xParams = this.windowManager.getDefaultDisplay().getWidth();
 		int yParams = this.windowManager.getDefaultDisplay().getHeight();
 		this.layoutParams.x = xParams;
 		this.layoutParams.y = (yParams / 2);
-		this.layoutParams.width = -2;
-		this.layoutParams.height = -2;
+		this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		this.floatLayout = ((LinearLayout) LayoutInflater
 				.from(getApplication()).inflate(R.layout.tip_layout, null));
 		this.floatText = ((TextView) this.floatLayout.findViewById(R.id.float_id));
@@ -49,8 +52,8 @@ public class TipService extends Service {
 		Log.i("FxService", "mFloatLayout-->bottom"
 				+ this.floatLayout.getBottom());
 
-		this.floatLayout.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-				View.MeasureSpec.makeMeasureSpec(0, 0));
+		this.floatLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
 		Log.i("FxService", "Width/2--->" + this.floatText.getMeasuredWidth()
 				/ 2);
@@ -83,7 +86,7 @@ public class TipService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		Log.i("FxService", "oncreat");
-		this.preferences = getSharedPreferences("config", 0);
+		this.preferences = getSharedPreferences("config", MODE_PRIVATE);
 
 		TipHandlerHolder.handler = new TipUpdateHandler(this);
 		addFloatView();

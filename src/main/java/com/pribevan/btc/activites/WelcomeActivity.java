@@ -19,7 +19,7 @@ public class WelcomeActivity extends Activity {
     Handler handler = new WelcomeHandler(this);
 
     final void saveUsdRate(String usdRateString) {
-        this.preferences = getSharedPreferences("config", 0);
+        this.preferences = getSharedPreferences("config", MODE_PRIVATE);
         try {
             String[] usdRates = usdRateString.replace("，", ",").split(",");
             SharedPreferences.Editor ed = this.preferences.edit();
