@@ -144,7 +144,7 @@ public class DeepTradeActivity extends Activity {
 	 * built so far are returned without maxAmount set.
 	 */
 	@SuppressWarnings("unchecked")
-	List parseDepthOrders(String byten) {
+	List parseDepthOrders(String response) {
 
 		List resultPool = new ArrayList();
 		double biggestNum = 0;
@@ -154,26 +154,26 @@ public class DeepTradeActivity extends Activity {
 			switch (1) {
 			case 1: {
 
-				int exid = 0;
+				int readOrder = 0;
 				// FXBTC nests the book under "depth", and its entries are objects with "rate" and
 				// "vol".
 				if ("FXBTC".equals(currentPlatform.name)
 						|| "(ltc)FXBTC".equals(currentPlatform.name)) {
 					try {
-						JSONObject jb = new JSONObject(byten);
+						JSONObject jb = new JSONObject(response);
 						JSONObject jd = (JSONObject) jb.get("depth");
 
 						JSONArray ask = new JSONArray(jd.getString("asks"));
 						JSONArray bid = new JSONArray(jd.getString("bids"));
 
-						int arrySize = ask.length() > bid.length() ? bid
+						int rowCount = ask.length() > bid.length() ? bid
 								.length() : ask.length();
 
-						if (arrySize > depthLimit)
-							arrySize = depthLimit;
+						if (rowCount > depthLimit)
+							rowCount = depthLimit;
 						JsonUtil j = null;
 						JsonUtil k = null;
-						for (int i = 0; i < arrySize; i++) {
+						for (int i = 0; i < rowCount; i++) {
 
 							j = JsonUtil.getJsonUtil(ask.get(i).toString());// sell
 
@@ -206,26 +206,26 @@ public class DeepTradeActivity extends Activity {
 
 				} else {
 
-					// exid picks the read order: 1 for Mt.Gox, 2 for Bitstamp and Btc-e, 0 for
+					// readOrder picks the read order: 1 for Mt.Gox, 2 for Bitstamp and Btc-e, 0 for
 					// every other platform.
 					if ("Mt.Gox".equals(currentPlatform.name)) {
 
-						exid = 1;
+						readOrder = 1;
 
 					} else if ("Bitstamp".equals(currentPlatform.name)
 							|| "Btc-e".equals(currentPlatform.name) || "(ltc)btc-e".equals(currentPlatform.name)) {
-						exid = 2;
+						readOrder = 2;
 					}
 					JsonUtil byteJso = JsonUtil
-							.getJsonUtil(byten);
+							.getJsonUtil(response);
 					JSONArray ask = new JSONArray(byteJso.getString("asks"));
 					JSONArray bid = new JSONArray(byteJso.getString("bids"));
 
-					int arrySize = ask.length() > bid.length() ? bid.length()
+					int rowCount = ask.length() > bid.length() ? bid.length()
 							: ask.length();
 
-					if (arrySize > depthLimit)
-						arrySize = depthLimit;
+					if (rowCount > depthLimit)
+						rowCount = depthLimit;
 
 					String[] sell;
 					String[] buy;
@@ -233,9 +233,9 @@ public class DeepTradeActivity extends Activity {
 					// Each entry is an array such as ["price","amount"]. Stripping brackets and
 					// quotes and then splitting on commas leaves the price at [0] and the amount
 					// at [1].
-					for (int i = 0; i < arrySize; i++) {
+					for (int i = 0; i < rowCount; i++) {
 
-						switch (exid) {
+						switch (readOrder) {
 
 						// Asks are read in order and bids from the end.
 						case 1:
@@ -335,10 +335,7 @@ public class DeepTradeActivity extends Activity {
 
 		List resultPool = new ArrayList();
 
-		String byten = response;
-
 		double biggestNum = 0;
-		int exid = 0;
 
 		try {
 
@@ -347,7 +344,7 @@ public class DeepTradeActivity extends Activity {
 					|| "(ltc)FXBTC".equals(currentPlatform.name)) {
 				try {
 
-					String data = JsonUtil.getJsonUtil(byten)
+					String data = JsonUtil.getJsonUtil(response)
 							.getString("datas");
 
 					JSONArray tradeJ = new JSONArray(data);
@@ -394,10 +391,10 @@ public class DeepTradeActivity extends Activity {
 						// Bter, and platforms whose type matches Constants.TYPE_BTC_BABY[0], wrap
 						// the array under "data". Other platforms return a bare array.
 						if ("比特儿Bter".equals(currentPlatform.name)|| Constants.TYPE_BTC_BABY[0].equals(currentPlatform.typeId + ""))
-							data = JsonUtil.getJsonUtil(byten).getString(
+							data = JsonUtil.getJsonUtil(response).getString(
 									"data");
 						else
-							data = byten;
+							data = response;
 
 						
 						JSONArray tradeJ = new JSONArray(data);
@@ -542,16 +539,16 @@ public class DeepTradeActivity extends Activity {
 			JSONArray ask = new JSONArray(reader.getString("sellOrder"));
 			JSONArray bid = new JSONArray(reader.getString("buyOrder"));
 
-			int arrySize = ask.length() > bid.length() ? bid.length() : ask
+			int rowCount = ask.length() > bid.length() ? bid.length() : ask
 					.length();
 
-			if (arrySize > depthLimit)
-				arrySize = depthLimit;
+			if (rowCount > depthLimit)
+				rowCount = depthLimit;
 
 			JsonUtil j = null;
 			JsonUtil k = null;
 			DepthEntry dh;
-			for (int i = 0; i < arrySize; i++) {
+			for (int i = 0; i < rowCount; i++) {
 
 				j = JsonUtil.getJsonUtil(ask.get(i).toString());// sell
 
@@ -601,14 +598,14 @@ public class DeepTradeActivity extends Activity {
 	 * Trades sit under "trade". Type "1" means buy and any other value means sell.
 	 */
 	@SuppressWarnings("unchecked")
-	final List parseTradeHistory(final String byten) {
+	final List parseTradeHistory(final String response) {
 
 		List resultPool = new ArrayList();
 
 		double biggestNum = 0;
 		try {
 
-			String data = JsonUtil.getJsonUtil(byten).getString("trade");
+			String data = JsonUtil.getJsonUtil(response).getString("trade");
 
 			JSONArray tradeJ = new JSONArray(data);
 
@@ -624,8 +621,7 @@ public class DeepTradeActivity extends Activity {
 
 				JSONObject l = tradeJ.getJSONObject(i);
 
-				String type = "1".equals(l.getString("type")) ? "buy" : "sell";
-				th.type = type;
+				th.type = "1".equals(l.getString("type")) ? "buy" : "sell";
 				// The "yyyy-MM-dd HH:mm:ss" text becomes epoch seconds: parsed milliseconds
 				// divided by 1000, with any fraction dropped.
 				th.date = ""
@@ -689,15 +685,15 @@ public class DeepTradeActivity extends Activity {
 
 		for (int i = 0; i < tabButtons.size(); i++) {
 
-			((Button) tabButtons.get(i)).setOnClickListener(new TabClickListener(this,
+			tabButtons.get(i).setOnClickListener(new TabClickListener(this,
 					i));
 			// The first tab starts highlighted, matching viewPager.setCurrentItem(0) in onCreate.
 			if (i == 0) {
-				((Button) tabButtons.get(i))
+				tabButtons.get(i)
 						.setBackgroundResource(R.drawable.setting_layout_bg_pressed);
 
 			} else {
-				((Button) tabButtons.get(i))
+				tabButtons.get(i)
 						.setBackgroundResource(R.drawable.setting_layout_bg);
 			}
 		}

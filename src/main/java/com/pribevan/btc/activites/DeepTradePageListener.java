@@ -12,7 +12,6 @@ class DeepTradePageListener implements OnPageChangeListener {
 	}
 	@Override    
 	public void onPageScrollStateChanged(int arg0) {
-		int pageIndex = arg0%activity.pageViews.size();
 	}     
 	@Override    
 	public void onPageScrolled(int arg0, float arg1, int arg2) {}    

@@ -17,7 +17,6 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        int pageIndex = state % activity.tabViews.size();
 
     }
 

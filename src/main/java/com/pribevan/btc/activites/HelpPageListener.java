@@ -17,7 +17,6 @@ class HelpPageListener implements OnPageChangeListener {
 	int currentPage;
 	@Override    
 	public void onPageScrollStateChanged(int arg0) {
-		int pageIndex = arg0 % activity.tabViews.size();
 	}     
 	@Override    
 	public void onPageScrolled(int arg0, float arg1, int arg2) {}    

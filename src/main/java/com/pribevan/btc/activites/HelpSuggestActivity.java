@@ -80,8 +80,7 @@ public class HelpSuggestActivity extends ActivityGroup {
 	public View startChildActivity(String id, Intent activityIntent) {
 		Window window = getLocalActivityManager().startActivity(id,
                 activityIntent);
-        View wView = window.getDecorView();
-        return wView;
+        return window.getDecorView();
 	}
 
 	/**
@@ -105,7 +104,7 @@ public class HelpSuggestActivity extends ActivityGroup {
 		// id must be an index already added by addTab, or tabs.get throws.
 		TabInfo tab = (TabInfo)tabs.get(id);
 		
-		Window window = getLocalActivityManager().startActivity(tab.getTag(), tab.getIntent());
+		getLocalActivityManager().startActivity(tab.getTag(), tab.getIntent());
 	}
 
 	protected void selectTab(int id) {

@@ -13,6 +13,9 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 
+import com.pribevan.btc.dao.CoinDao;
+import com.pribevan.btc.model.Coin;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,14 +27,14 @@ public class HomeRefleshService extends Service {
 
 	SharedPreferences preferences = null;
 
-	com.pribevan.btc.dao.CoinDao dbHelper;
+	CoinDao dbHelper;
 	boolean running = false;
 	PowerManager.WakeLock wakeLock;
 	Context context = this;
 	private HomeRefreshThread refreshThread;
 	private BroadcastReceiver refreshReceiver;
-	List<com.pribevan.btc.model.Coin> pendingList = null;
-	List<com.pribevan.btc.model.Coin> resultList = null;
+	List<Coin> pendingList = null;
+	List<Coin> resultList = null;
 	private AlarmManager alarmManager = null;
 
 	final String tag = getClass().getSimpleName();
@@ -113,7 +116,7 @@ public class HomeRefleshService extends Service {
 		this.pendingList = new ArrayList();
 		this.resultList = new ArrayList();
 
-		this.dbHelper = new com.pribevan.btc.dao.CoinDao(this.context);
+		this.dbHelper = new CoinDao(this.context);
 	}
 
 	@Override

@@ -25,6 +25,8 @@ import android.widget.Toast;
 import com.pribevan.btc.adapter.MarketChoiceAdapter;
 import com.pribevan.btc.common.ActivityCollector;
 import com.pribevan.btc.dao.CoinDao;
+import com.pribevan.btc.model.Coin;
+import com.pribevan.btc.util.DeviceUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -54,8 +56,8 @@ public class KLineActivity extends Activity {
     Animation loadingAnim = null;  
 	
 	//平台选择
-	List<com.pribevan.btc.model.Coin> platforms = null;
-	com.pribevan.btc.model.Coin selectedPlatform = null;
+	List<Coin> platforms = null;
+	Coin selectedPlatform = null;
 	
 	//配置文件
 	SharedPreferences preferences = null;
@@ -161,7 +163,7 @@ public class KLineActivity extends Activity {
 	}	
 	public void showPlatformDialog() {
 		// Reloaded on every call so the dialog reflects changes made in settings.
-		this.platforms = dbHelper.listVisibleCoins(new com.pribevan.btc.model.Coin());
+		this.platforms = dbHelper.listVisibleCoins(new Coin());
 		
 		if (this.platforms.size()>0) {
 			dialogAdapter = new MarketChoiceAdapter(KLineActivity.this, this.platforms);
@@ -171,7 +173,7 @@ public class KLineActivity extends Activity {
 			// There is no break, so the last match wins. If nothing matches, item 0 is
 			// preselected.
 			for(int index=0; index<this.platforms.size(); index++) {
-				if(platformID == ((com.pribevan.btc.model.Coin)(this.platforms.get(index))).getId()) {
+				if(platformID == this.platforms.get(index).getId()) {
 					selectedIndex = index;
 				}
 			}
@@ -181,7 +183,7 @@ public class KLineActivity extends Activity {
 			.create().show();
 		}
 		else {
-			com.pribevan.btc.util.DeviceUtils.showToastText(this, "请在设置里选择要显示的平台");
+			DeviceUtils.showToastText(this, "请在设置里选择要显示的平台");
 		}
 	}
 

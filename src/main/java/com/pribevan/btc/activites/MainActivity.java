@@ -22,6 +22,7 @@ import com.pribevan.btc.common.InstanceHolder;
 import com.pribevan.btc.common.TabInfo;
 import com.pribevan.btc.common.CallbackHolder;
 import com.pribevan.btc.util.Constants;
+import com.pribevan.btc.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +90,7 @@ public class MainActivity extends ActivityGroup{
 	public View startChildActivity(String id, Intent activityIntent) {
 		Window window = getLocalActivityManager().startActivity(id,
                 activityIntent);
-        View wView = window.getDecorView();
-        return wView;
+        return window.getDecorView();
 	}
 
 	public void setCurrentPage(int index) {
@@ -131,7 +131,7 @@ public class MainActivity extends ActivityGroup{
 
 	protected void switchTab(int id) {
 		TabInfo tab = (TabInfo)tabs.get(id);
-		Window window = getLocalActivityManager().startActivity(tab.getTag(), tab.getIntent());
+		getLocalActivityManager().startActivity(tab.getTag(), tab.getIntent());
 	}
 
 	protected void selectTab(int id) {
@@ -177,7 +177,7 @@ public class MainActivity extends ActivityGroup{
 			boolean interval =  currentBackPressTime - lastBackPressTime > 2000;
 
 			if(interval){
-				com.pribevan.btc.util.DeviceUtils.showToastText(MainActivity.this, "再按一次退出程序");
+				DeviceUtils.showToastText(MainActivity.this, "再按一次退出程序");
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				// Cleared so HomeRefleshBroadcastRecevier stops posting to this screen.

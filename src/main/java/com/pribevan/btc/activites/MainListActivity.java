@@ -106,8 +106,6 @@ public final class MainListActivity extends ListActivity {
 		actualListView.setAdapter(adapter);
 		registerForContextMenu(actualListView);
 		
-		int listSize = coinList.size();
-		
 		int homeRefleshTime = prefs.getInt("homereflesh", 0);
 		int noticeFlag = prefs.getInt("notice", 0);
 		int tipFlag = prefs.getInt("tip", 0);
@@ -117,15 +115,14 @@ public final class MainListActivity extends ListActivity {
 			// The service is looked up by its class name as a string, so renaming
 			// HomeRefleshService means changing this string too.
 			if (!DeviceUtils.isServiceRunning(MainListActivity.this, "com.pribevan.btc.activites.HomeRefleshService")) {
-				Intent serveice = new Intent(MainListActivity.this, HomeRefleshService.class);
-				startService(serveice);
+				Intent serviceIntent = new Intent(MainListActivity.this, HomeRefleshService.class);
+				startService(serviceIntent);
 			}
 		}
-		int tipFlag1 = prefs.getInt("tip", 0);
-		if (tipFlag1 > 0) {
+		if (tipFlag > 0) {
 			if (!DeviceUtils.isServiceRunning(MainListActivity.this, "com.pribevan.btc.activites.TipService")) {
-				Intent serveice = new Intent(MainListActivity.this, TipService.class);
-				startService(serveice);
+				Intent serviceIntent = new Intent(MainListActivity.this, TipService.class);
+				startService(serviceIntent);
 			}
 		}
 		checkVersion();	
