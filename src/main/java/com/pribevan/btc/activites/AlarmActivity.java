@@ -66,8 +66,8 @@ public class AlarmActivity extends Activity {
 			tradeInfo = data;
 			nameText.setText(tradeInfo.name);
 			lastText.setText("" + tradeInfo.last);
-			// The upper limit is tested first. A price at or above upperLimit shows green with an
-			// up arrow, one at or below lowerLimit shows red with a down arrow, and anything else
+			// The upper limit is tested first. A price at or above highPrice shows green with an
+			// up arrow, one at or below lowPrice shows red with a down arrow, and anything else
 			// keeps the plain text.
 			if (tradeInfo.last >= tradeInfo.highPrice) {
 				lastText.setText(Html.fromHtml("<font color='#1B9614'><b>"
@@ -119,9 +119,9 @@ public class AlarmActivity extends Activity {
 	 */
 	private void playRingtone() {
 		try {
-			SharedPreferences shards = PreferenceManager
+			SharedPreferences preferences = PreferenceManager
 					.getDefaultSharedPreferences(this);
-			alarmRingtone = shards.getString("pref_alarm_ringtone", null);
+			alarmRingtone = preferences.getString("pref_alarm_ringtone", null);
 			Uri uri = alarmRingtone != null ? Uri.parse(alarmRingtone)
 					: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 			player.setDataSource(this, uri);

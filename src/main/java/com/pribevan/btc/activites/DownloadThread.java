@@ -29,10 +29,10 @@ public class DownloadThread extends Thread implements Runnable{
 	public static int progress = 0;
 	private String fileName = "";
 	
-	public DownloadThread(Handler handler, String url, String fn){
+	public DownloadThread(Handler handler, String url, String fileName){
 		this.handler = handler;
 		this.url = url;
-		this.fileName = fn;
+		this.fileName = fileName;
 	}
 	/**
 	 * Sends a Message to report a start of the download process

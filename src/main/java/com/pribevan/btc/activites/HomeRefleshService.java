@@ -82,15 +82,15 @@ public class HomeRefleshService extends Service {
 	}
 
 	/**
-	 * Fires AlarmReceiver once, at the current time, with the platform under key "ltc". It uses
+	 * Fires AlarmReceiver once, at the current time, with the coin under key "ltc". It uses
 	 * the same request code 0 and intent each call, so each alarm replaces the previous one.
 	 */
-	public void scheduleAlarm(com.pribevan.btc.model.Coin plat) {
+	public void scheduleAlarm(Coin coin) {
 		alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 
 		Intent intent = new Intent(this, AlarmReceiver.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("ltc", plat);
+		bundle.putSerializable("ltc", coin);
 		intent.putExtras(bundle);
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -51,10 +51,10 @@ class HomeRefreshThread extends Thread {
                 		sleep(20);
                 		HttpFetcher helper = new HttpFetcher();
                 		int alertId = service.preferences.getInt("notice", 0);
-                		int tickId = service.preferences.getInt("tip", 0);
+                		int tipId = service.preferences.getInt("tip", 0);
             			// Only the coins whose ids are stored under "notice" and "tip" are loaded,
-            			// passed as "alertId,tickId".
-            			service.pendingList = service.dbHelper.listCoinsByIds(alertId + "," + tickId);
+            			// passed as "alertId,tipId".
+            			service.pendingList = service.dbHelper.listCoinsByIds(alertId + "," + tipId);
                 		for(int i = 0; i <service.pendingList.size();i++){
                             String responseText = helper.requestString(service.pendingList.get(i).url, "", false, "utf-8");
                             // A null or empty response on a non-https URL is retried once over
@@ -78,7 +78,7 @@ class HomeRefreshThread extends Thread {
 									coin.isMove = service.pendingList.get(i).isMove;
 									coin.lowPrice = service.pendingList.get(i).lowPrice;
 									coin.highPrice = service.pendingList.get(i).highPrice; 
-									boolean isAdapter = false;
+									boolean found = false;
 			            			// Trend compares against the stored price for the same id: 0
 			            			// when it was higher, 1 when lower, -1 when equal or -1. The
 			            			// stored price is then updated, and the coin is added only if
@@ -93,10 +93,10 @@ class HomeRefreshThread extends Thread {
 			            						coin.trend = 1;
 			            					}
 			            					service.resultList.get(j).last = coin.last;
-			            					isAdapter = true;
+			            					found = true;
 			            				}
 			            			}
-			            			if(!isAdapter){
+			            			if(!found){
 			            				service.resultList.add(coin);
 									}
 									// Pauses 2 seconds after each coin.
@@ -104,10 +104,10 @@ class HomeRefreshThread extends Thread {
 									if(alertId == coin.getId()){
 										notifier.showPriceNotification(coin);
 									}
-	            					// Tip updates need a positive tickId. TipService is started
+	            					// Tip updates need a positive tipId. TipService is started
 	            					// when neither its handler nor the service is running; once its
 	            					// handler is set, it is sent "lasts" (name and price) and "speed" (trend).
-	            					if(tickId == coin.getId()&&tickId>0){
+	            					if(tipId == coin.getId()&&tipId>0){
 	            						boolean status = TipHandlerHolder.handler != null
 	            								|| DeviceUtils.isServiceRunning(service.context, "com.pribevan.btc.activites.TipService");
 	            						if (!status) {

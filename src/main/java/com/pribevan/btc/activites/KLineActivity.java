@@ -69,8 +69,8 @@ public class KLineActivity extends Activity {
     final void removeSiteChrome(WebView view)
     {
     	try{
-    	int level = selectedPlatform.typeId;
-    	if (level < 4)
+    	int typeId = selectedPlatform.typeId;
+    	if (typeId < 4)
         {
     		this.webView.loadUrl("javascript:document.body.removeChild(document.getElementsByClassName('Topest')[0]);");
     		this.webView.loadUrl("javascript:document.body.removeChild(document.getElementsByClassName('header')[0]);");

@@ -145,7 +145,7 @@ public class MainActivity extends ActivityGroup{
 		ActivityCollector.getInstance().addActivity(this);
 
 		// Without mounted external storage, files go under internal storage. Otherwise
-		// FileUtil.appDir keeps its own value.
+		// Constants.appDir keeps its own value.
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			Constants.appDir = getApplicationContext().getFilesDir().getAbsolutePath()+"/com.pribevan.btc/";
 		}

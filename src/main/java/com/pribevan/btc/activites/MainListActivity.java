@@ -150,7 +150,7 @@ public final class MainListActivity extends ListActivity {
 	}
 	/**
 	 * The id is compared as text with the coin id, so "7" matches id 7. Only the first matching
-	 * entry is updated. Speed must be worked out before price is overwritten, because it compares
+	 * entry is updated. The trend must be worked out before price is overwritten, because it compares
 	 * against the old price.
 	 */
 	final void updateCoin( Coin coin, String id) {
@@ -160,7 +160,7 @@ public final class MainListActivity extends ListActivity {
 				((Coin)coinList.get(i)).sell = coin.sell; 
 				((Coin)coinList.get(i)).vol = coin.vol;
 				((Coin)coinList.get(i)).high = coin.high;
-				// speed: 0 falling, 1 rising, -1 unchanged or no previous price
+				// trend: 0 falling, 1 rising, -1 unchanged or no previous price
 				if(((Coin)coinList.get(i)).last > coin.last) {
 					((Coin)coinList.get(i)).trend = 0;
 				} else {
@@ -176,7 +176,7 @@ public final class MainListActivity extends ListActivity {
 				((Coin)coinList.get(i)).low = coin.low;
 					
 				// The "notice" and "tip" settings hold the id of the followed coin. Both use the
-				// price and speed just stored.
+				// price and trend just stored.
 				if(prefs.getInt("notice", 0) == ((Coin)coinList.get(i)).getId()) {
 					noticeManager.showPriceNotification((Coin)coinList.get(i));
 				}
@@ -320,14 +320,14 @@ public final class MainListActivity extends ListActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent ke) {
-		boolean dealed = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && ke.getAction() == KeyEvent.ACTION_DOWN) {
 			parentTab.onKeyDown(keyCode, ke);
-			dealed = true;
+			handled = true;
 		} else {
-			dealed = super.onKeyDown(keyCode, ke);
+			handled = super.onKeyDown(keyCode, ke);
 		}
-		return dealed; 
+		return handled; 
 	}
 	@Override
 	protected void onPause() {

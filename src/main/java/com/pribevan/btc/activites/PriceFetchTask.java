@@ -13,7 +13,7 @@ import com.pribevan.btc.util.DeviceUtils;
 import java.util.Date;
 
 /**
- * Fetches one coin's price. params are 0 url, 1 coin id, 2 platform number, 3 symbol. The result
+ * Fetches one coin's price. params are 0 url, 1 coin id, 2 getMethod, 3 jsonKey. The result
  * is always 1, so onPostExecute takes the success branch.
  */
 class PriceFetchTask extends AsyncTask<String, Integer, Integer> {

@@ -52,7 +52,7 @@ public class RingSetActivity extends Activity {
 		// price, or at or above the high price.
 		detailText.setText(Html.fromHtml("说明:当最新成交价<font color='red'>小于等于最低价</font>，最新成交价<font color='#1B9614'>大于等于最高价</font>时发出警告"));
 		
-		// The price is coloured by speed: 0 is red with ↓, 1 is green with ↑, and any other value
+		// The price is coloured by trend: 0 is red with ↓, 1 is green with ↑, and any other value
 		// shows plain currency and price.
 		CharSequence lastPricePlus = coin.symbol + "" + coin.last;
 		if (coin.trend == 0) {

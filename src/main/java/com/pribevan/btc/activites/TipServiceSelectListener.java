@@ -28,15 +28,15 @@ class TipServiceSelectListener implements AdapterView.OnItemSelectedListener{
 		
 		if(((CoinIdName) activity.noticeItems.get(position)).id > 0){
 			if(!DeviceUtils.isServiceRunning(activity,"com.pribevan.btc.activites.TipService")){
-				Intent service_intent = new Intent(activity,TipService.class);
-				activity.startService(service_intent); //启动后台服务
+				Intent serviceIntent = new Intent(activity,TipService.class);
+				activity.startService(serviceIntent); //启动后台服务
 				
 			}
 		}
 		else{
 			if(DeviceUtils.isServiceRunning(activity,"com.pribevan.btc.activites.TipService")){
-				Intent service_intent = new Intent(activity,TipService.class);
-				activity.stopService(service_intent); //停止后台服务
+				Intent serviceIntent = new Intent(activity,TipService.class);
+				activity.stopService(serviceIntent); //停止后台服务
 			}
 		}
 			

@@ -24,14 +24,14 @@ class TipUpdateHandler extends Handler {
 		Bundle b = msg.getData();
 		// 如果不为空，
 		if (b != null) {
-			int speedup = b.getInt("speed");
+			int trend = b.getInt("speed");
 			String lastvalue = msg.getData().getString("lasts");
 			Spanned content = Html.fromHtml("<font color='black'><b>" + lastvalue
 					+ "</b></font>");
-			if (speedup == 0) {// 下跌
+			if (trend == 0) {// 下跌
 				content = Html.fromHtml("<font color='red'><b>" + lastvalue
 						+ "↓</b></font>");
-			} else if (speedup == 1) {// 上涨
+			} else if (trend == 1) {// 上涨
 				content = Html.fromHtml("<font color='#1B9614'><b>" + lastvalue
 						+ "↑</b></font>");
 			}

@@ -90,8 +90,8 @@ public class DepthListAdapter extends BaseAdapter {
 
 			WindowManager manager = activity.getWindowManager();
 			Display display = manager.getDefaultDisplay();
-			// Bars scale to the full display width, not the list's. Width is volume over maxVolume
-			// times a sixth of it, so half of maxVolume on a 720-pixel display gives 60.
+			// Bars scale to the full display width, not the list's. Width is amount over maxAmount
+			// times a sixth of it, so half of maxAmount on a 720-pixel display gives 60.
 			int windowWidth = display.getWidth();
 			
 			//买入

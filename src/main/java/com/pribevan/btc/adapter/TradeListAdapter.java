@@ -78,7 +78,7 @@ public class TradeListAdapter extends BaseAdapter {
     }
     if (selected != null) {
       try {
-        // time arrives as seconds in a string, and Date needs milliseconds, so it is multiplied by
+        // date arrives as seconds in a string, and Date needs milliseconds, so it is multiplied by
         // 1000. The formatted text is written back into the item, so a later bind fails to parse
         // it and the catch keeps that text. Any non-numeric time is shown as it is.
         selected.date =
@@ -89,7 +89,7 @@ public class TradeListAdapter extends BaseAdapter {
       viewHolder.dateText.setText(selected.date);
       viewHolder.volText.setText("" + selected.amount);
       int width = activity.getWindowManager().getDefaultDisplay().getWidth();
-      // The bar spans up to a quarter of the screen width. Volume 10, maxVolume 10 and width 800
+      // The bar spans up to a quarter of the screen width. Amount 10, maxAmount 10 and width 800
       // give 200 px.
       int imgWidth = (int) (selected.amount / selected.maxAmount * width / 4.0);
       ViewGroup.LayoutParams lp = viewHolder.volImage.getLayoutParams();

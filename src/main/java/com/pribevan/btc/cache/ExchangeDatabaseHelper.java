@@ -238,8 +238,8 @@ public class ExchangeDatabaseHelper extends SQLiteOpenHelper {
      * AUTOINCREMENT counter, so ids restart at 1.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS BTCLTC");
-        onCreate(sqLiteDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS BTCLTC");
+        onCreate(db);
     }
 }

@@ -160,8 +160,8 @@ public class CoinDao {
      */
     public List listVisibleCoins(Coin filter) {
         List coins = new ArrayList();
-        String sb="select * FROM BTCLTC where  onview=1 "+ "Order by orderid asc";
-        Cursor cursor = dbHelper.query(sb);
+        String strSql="select * FROM BTCLTC where  onview=1 "+ "Order by orderid asc";
+        Cursor cursor = dbHelper.query(strSql);
         while (cursor.moveToNext()) {
             Coin coin = new Coin();
             coin.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -219,21 +219,21 @@ public class CoinDao {
         return coins;
 
     }
-    public List listCoinsByIds(String _strIds) {
+    public List listCoinsByIds(String strIds) {
 
         List coins = new ArrayList();
         // An empty id string returns an empty list without running a query. This happens even if
         // some coins have ischeck=1.
-        if("".equals(_strIds)){
+        if("".equals(strIds)){
             return coins;
         }else {
-            // _strIds goes into in(...) exactly as given, so it must be a comma-separated list of
+            // strIds goes into in(...) exactly as given, so it must be a comma-separated list of
             // numeric ids such as "3,7,12". Coins with ischeck=1 are added even when not listed,
             // but only visible ones. For example, ids "3,7" plus a visible, checked coin 9 give
             // coins 3, 7 and 9 in orderid order.
-            String sb="select * FROM BTCLTC where  onview=1 AND (id in("+ _strIds +") OR ischeck=1) Order by orderid asc";
+            String strSql="select * FROM BTCLTC where  onview=1 AND (id in("+ strIds +") OR ischeck=1) Order by orderid asc";
 
-            Cursor cursor = dbHelper.query(sb);
+            Cursor cursor = dbHelper.query(strSql);
             while (cursor.moveToNext()) {
                 Coin coin = new Coin();
                 coin.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -324,8 +324,8 @@ public class CoinDao {
      */
     public List listAllCoins(Coin coin) {
         List coins = new ArrayList();
-        String sb = "select * FROM BTCLTC " + "Order by orderid asc ";
-        Cursor cursor = dbHelper.query(sb);
+        String strSql = "select * FROM BTCLTC " + "Order by orderid asc ";
+        Cursor cursor = dbHelper.query(strSql);
         while (cursor.moveToNext()) {
            Coin coinNew = new Coin();
             coinNew.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -388,8 +388,8 @@ public class CoinDao {
         List coins = new ArrayList();
         // Only id and jypt are selected, so reading any other column from this cursor would find
         // no column index.
-        String sb="select id,jypt FROM BTCLTC where  onview=1 "+ "Order by orderid asc";
-        Cursor cursor = dbHelper.query(sb);
+        String strSql="select id,jypt FROM BTCLTC where  onview=1 "+ "Order by orderid asc";
+        Cursor cursor = dbHelper.query(strSql);
         while (cursor.moveToNext()) {
             CoinIdName coinNew = new CoinIdName(Integer.valueOf(cursor.getInt(cursor.getColumnIndex("id"))), cursor.getString(cursor.getColumnIndex("jypt")));
             coins.add(coinNew);
