@@ -85,7 +85,7 @@ class DeepLoadTask extends AsyncTask<String, Integer, Integer> {
 			DeviceUtils.showToast(activity.getApplicationContext(), R.string.updateerr);
 			break;
 		}
-		activity.selectedIndex--;
+		activity.loadingCount--;
 
 		activity.leftTitle.setText(""
 				+ Html.fromHtml(DateUtil.formatDate(new Date(), "")));

@@ -129,7 +129,7 @@ public class DeepTradeActivity extends Activity {
 
 	boolean active = false;
 	
-	int selectedIndex = 0;
+	int loadingCount = 0;
 	
 	Handler handler = new DeepTradeHandler(this);
 
@@ -744,11 +744,11 @@ public class DeepTradeActivity extends Activity {
 		if (platforms.size()>0) {
 			platformAdapter = new MarketChoiceAdapter(this, platforms);
 
-			int selIndex = prefs.getInt("deepPT", 0);
+			int savedId = prefs.getInt("deepPT", 0);
 			int sel = 0;
 			// The loop does not break, so with duplicate ids the last match wins.
 			for (int i = 0; i < platforms.size(); i++) {
-				if (selIndex == ((Coin) platforms.get(i)).getId()) {
+				if (savedId == ((Coin) platforms.get(i)).getId()) {
 					sel = i;
 				}
 			}

@@ -117,8 +117,8 @@ public class KLineActivity extends Activity {
 		
 		// "kLine" holds a platform id, the same value showPlatformDialog compares with getId(),
 		// defaulting to 0. preferences must be loaded first, which onCreate does.
-		int coinIndex = preferences.getInt("kLine", 0);
-		selectedPlatform = dbHelper.findVisibleCoin(coinIndex);
+		int coinId = preferences.getInt("kLine", 0);
+		selectedPlatform = dbHelper.findVisibleCoin(coinId);
 		// With no match, the title and the WebView stay empty, yet the loading toast still shows.
 		if(selectedPlatform !=null) {
 			titleView.setText(selectedPlatform.name);

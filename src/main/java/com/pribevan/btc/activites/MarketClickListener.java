@@ -5,8 +5,8 @@ import android.view.View;
 class MarketClickListener implements View.OnClickListener {
 	final MarketListActivity activity;
 
-	MarketClickListener(MarketListActivity mainActivity) {
-		activity = mainActivity;
+	MarketClickListener(MarketListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import java.util.Date;
 class MarketRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	final MarketListActivity activity;
 
-	MarketRefreshListener(MarketListActivity mainActivity) {
-		activity = mainActivity;
+	MarketRefreshListener(MarketListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.pribevan.btc.util.DeviceUtils;
 class MarketRefreshTask extends AsyncTask<String, Integer, Integer> {
 	final MarketListActivity activity;
 
-	MarketRefreshTask(MarketListActivity mainActivity) {
-		activity = mainActivity;
+	MarketRefreshTask(MarketListActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

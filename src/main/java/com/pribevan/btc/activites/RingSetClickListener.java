@@ -12,8 +12,8 @@ import com.pribevan.btc.util.DeviceUtils;
 class RingSetClickListener implements View.OnClickListener {
 	final RingSetActivity activity;
 
-	RingSetClickListener(RingSetActivity mainActivity) {
-		activity = mainActivity;
+	RingSetClickListener(RingSetActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class SettingActivity extends Activity {
 	private RelativeLayout updateLayout;
 	private RelativeLayout jingpingLayout = null;
 	Spinner tipSpinner = null;
-	int deepMode = 1;
+	int marketRequestCode = 1;
 	SharedPreferences preferences = null;
 	private String[] deepNumberValues = null;
 	MainActivity mainActivity = null;

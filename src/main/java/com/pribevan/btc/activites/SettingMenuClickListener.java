@@ -24,7 +24,7 @@ class SettingMenuClickListener implements View.OnClickListener {
 			break;
 		case R.id.market_layout:// 行情搜索
 			Intent intent = new Intent(this.activity, ExpListSelectActivity.class);
-			activity.startActivityForResult(intent, activity.deepMode);
+			activity.startActivityForResult(intent, activity.marketRequestCode);
 			this.activity.overridePendingTransition(R.anim.slide_left_in,
 					R.anim.slide_left_out);
 

@@ -83,7 +83,7 @@ class TradeLoadTask extends AsyncTask<String, Integer, Integer> {
 			DeviceUtils.showToast(activity.getApplicationContext(), R.string.updateerr);
 			break;
 		}
-		activity.selectedIndex--;
+		activity.loadingCount--;
 		activity.leftTitle.setText("更新于:"+Html.fromHtml(DateUtil.formatDate(new Date(), "HH:mm:ss")));
 		// The latest price comes from the first item. The title is left unchanged when the list is
 		// null or empty.

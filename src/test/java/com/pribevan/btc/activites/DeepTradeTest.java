@@ -70,7 +70,7 @@ public class DeepTradeTest {
 
 	private static void waitForLoads(DeepTradeActivity deep) throws InterruptedException {
 		ShadowLooper.idleMainLooper();
-		Host.until(() -> deep.selectedIndex == 0);
+		Host.until(() -> deep.loadingCount == 0);
 	}
 
 	/** Chooses the platform named name in the title's chooser and waits for both lists. */
