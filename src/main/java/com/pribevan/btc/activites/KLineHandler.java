@@ -22,7 +22,7 @@ class KLineHandler extends Handler {
           this.activity.webView.loadUrl(this.activity.selectedPlatform.kUrl);
           Toast.makeText(this.activity, "K线图正在加载，马上就好了哟~~~", Toast.LENGTH_LONG).show();
       }
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
 }
