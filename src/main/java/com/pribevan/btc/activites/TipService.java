@@ -35,10 +35,10 @@ public class TipService extends Service {
 		this.layoutParams.format = PixelFormat.RGBA_8888;
 		this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		this.layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-		int xParams = this.windowManager.getDefaultDisplay().getWidth();
-		int yParams = this.windowManager.getDefaultDisplay().getHeight();
-		this.layoutParams.x = xParams;
-		this.layoutParams.y = (yParams / 2);
+		int screenWidth = this.windowManager.getDefaultDisplay().getWidth();
+		int screenHeight = this.windowManager.getDefaultDisplay().getHeight();
+		this.layoutParams.x = screenWidth;
+		this.layoutParams.y = (screenHeight / 2);
 		this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		this.floatLayout = ((LinearLayout) LayoutInflater
